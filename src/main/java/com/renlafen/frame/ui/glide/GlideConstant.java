@@ -1,0 +1,7 @@
+package com.renlafen.frame.ui.glide;
+
+/**
+ * Holds no members.
+ */
+public class GlideConstant {
+}
