@@ -9,12 +9,12 @@ import java.io.File;
 public class MessageBuilder {
 
     public static IMMessage createTextMessage(String account, SessionTypeEnum sessionType, String text) {
-        return new IMMessage(account, sessionType, text, null);
+        return new IMMessage(account, text, null);
     }
 
     // 图片留在本地文件，不上传，nosTokenSceneKey不用
     public static IMMessage createImageMessage(String account, SessionTypeEnum sessionType, File file,
                                                String displayName, String nosTokenSceneKey) {
-        return new IMMessage(account, sessionType, displayName, file.getAbsolutePath());
+        return new IMMessage(account, displayName, file.getAbsolutePath());
     }
 }

@@ -76,7 +76,8 @@ public class MsgService {
         String me = account();
         List<IMMessage> messages = new ArrayList<>();
         for (IMMessage message : store) {
-            if (account.equals(otherSide(message, me))) {
+            String other = otherSide(message, me);
+            if (other != null && other.equals(account)) {
                 messages.add(message);
             }
         }

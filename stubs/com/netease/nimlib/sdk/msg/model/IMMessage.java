@@ -2,35 +2,27 @@
 // image message kept in the in-process store.
 package com.netease.nimlib.sdk.msg.model;
 
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-
 import java.io.Serializable;
 
 public class IMMessage implements Serializable {
 
     private final String toAccount;
-    private final SessionTypeEnum sessionType;
     private final String content;
     private final String imagePath;
     private String fromAccount;
     private boolean read;
 
     /**
-     * @param imagePath 图片消息的本地文件，文本消息为null
+     * 只有点对点会话；imagePath为图片消息的本地文件，文本消息为null
      */
-    public IMMessage(String toAccount, SessionTypeEnum sessionType, String content, String imagePath) {
+    public IMMessage(String toAccount, String content, String imagePath) {
         this.toAccount = toAccount;
-        this.sessionType = sessionType;
         this.content = content;
         this.imagePath = imagePath;
     }
 
     public String getToAccount() {
         return toAccount;
-    }
-
-    public SessionTypeEnum getSessionType() {
-        return sessionType;
     }
 
     public String getContent() {

@@ -2,8 +2,6 @@
 // message of one session and the count of its unread received messages.
 package com.netease.nimlib.sdk.msg.model;
 
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
-
 public class RecentContact {
 
     private final String contactId;
@@ -18,10 +16,6 @@ public class RecentContact {
 
     public String getContactId() {
         return contactId;
-    }
-
-    public SessionTypeEnum getSessionType() {
-        return lastMessage.getSessionType();
     }
 
     public String getContent() {

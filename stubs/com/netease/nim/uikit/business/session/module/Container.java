@@ -1,5 +1,5 @@
 // Stand-in for the IM UI kit class com.netease.nim.uikit.business.session.module.Container: the
-// session a message panel works on.
+// session a message panel shows; the panel does not send, so the proxy is not kept.
 package com.netease.nim.uikit.business.session.module;
 
 import android.app.Activity;
@@ -10,15 +10,9 @@ public class Container {
 
     public final Activity activity;
     public final String account;
-    public final SessionTypeEnum sessionType;
-    public final ModuleProxy proxy;
-    public final boolean proxySend;
 
     public Container(Activity activity, String account, SessionTypeEnum sessionType, ModuleProxy proxy, boolean proxySend) {
         this.activity = activity;
         this.account = account;
-        this.sessionType = sessionType;
-        this.proxy = proxy;
-        this.proxySend = proxySend;
     }
 }
