@@ -1,19 +1,20 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -87,18 +88,25 @@ public class BackendServer {
         open("trip-base/base/img/upload", r -> r.srv.upload(r));
     }
 
-    private final HttpServer http;
+    private final ServerSocket socket;
     private final ExecutorService pool = Executors.newCachedThreadPool();
     private final File imgDir;
     final Db db;
 
     private BackendServer(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         imgDir = Files.createTempDirectory("backend-img").toFile();
         db = new Db(JSON.parseObject(readData().replace("{base}", baseUrl())));
-        http.createContext("/", this::serve);
-        http.setExecutor(pool);
-        http.start();
+        pool.execute(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket c = socket.accept();
+                    pool.execute(() -> serve(c));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
     }
 
     public static BackendServer start(int port) throws IOException {
@@ -106,7 +114,7 @@ public class BackendServer {
     }
 
     public int getPort() {
-        return http.getAddress().getPort();
+        return socket.getLocalPort();
     }
 
     public String baseUrl() {
@@ -114,7 +122,10 @@ public class BackendServer {
     }
 
     public void stop() {
-        http.stop(0);
+        try {
+            socket.close();
+        } catch (IOException ignored) {
+        }
         pool.shutdownNow();
     }
 
@@ -139,42 +150,68 @@ public class BackendServer {
         return out.toByteArray();
     }
 
-    private void serve(HttpExchange ex) throws IOException {
-        // 五个路径以 "/" 开头，拼在 BaseUrl 后成了 "//"
-        String path = ex.getRequestURI().getPath().replaceAll("^/+", "");
-        byte[] out;
-        String type = "application/json; charset=utf-8";
-        int code = 200;
-        if (path.startsWith("img/")) {
-            String name = path.substring(4);
-            type = URLConnection.guessContentTypeFromName(name);
-            out = image(name);
-        } else {
-            Object answer;
-            Handler h = ROUTES.get(path);
-            if (h == null) {
-                code = 404;
-                answer = o("status", 0, "msg", "没有这个接口：" + path);
-            } else {
-                answer = dispatch(path, h, ex);
+    /**
+     * One HTTP/1.1 request per connection, read by hand: the JDK's HttpServer refuses request
+     * targets that start with "//", and five of the app's paths do ("/" after BaseUrl's "/").
+     */
+    private void serve(Socket c) {
+        try (Socket s = c) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            String target = line(in).split(" ")[1];
+            Map<String, String> headers = new HashMap<>();
+            for (String h; !(h = line(in)).isEmpty(); ) {
+                headers.put(h.substring(0, h.indexOf(':')).trim().toLowerCase(), h.substring(h.indexOf(':') + 1).trim());
             }
-            out = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
-        }
-        if (out == null) code = 404;
-        ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-        ex.sendResponseHeaders(code, out == null ? -1 : out.length);
-        try (OutputStream o = ex.getResponseBody()) {
-            if (out != null) o.write(out);
+            byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
+            new DataInputStream(in).readFully(body);
+            String path = target.replaceAll("[?#].*", "").replaceAll("^/+", "");
+            byte[] out;
+            String type = "application/json; charset=utf-8";
+            int code = 200;
+            if (path.startsWith("img/")) {
+                String name = path.substring(4);
+                type = URLConnection.guessContentTypeFromName(name);
+                out = image(name);
+            } else {
+                Object answer;
+                Handler h = ROUTES.get(path);
+                if (h == null) {
+                    code = 404;
+                    answer = o("status", 0, "msg", "没有这个接口：" + path);
+                } else {
+                    answer = dispatch(path, h, headers, body);
+                }
+                out = Db.json(answer).getBytes(StandardCharsets.UTF_8);
+            }
+            if (out == null) {
+                code = 404;
+                out = new byte[0];
+            }
+            OutputStream o = s.getOutputStream();
+            o.write(("HTTP/1.1 " + code + (code == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + (type == null ? "application/octet-stream" : type)
+                    + "\r\nContent-Length: " + out.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            o.write(out);
+            o.flush();
+        } catch (IOException | RuntimeException e) {
+            e.printStackTrace();
         }
     }
 
-    private Object dispatch(String path, Handler h, HttpExchange ex) throws IOException {
+    private static String line(InputStream in) throws IOException {
+        StringBuilder b = new StringBuilder();
+        for (int ch; (ch = in.read()) != '\n'; ) {
+            if (ch < 0) throw new EOFException();
+            if (ch != '\r') b.append((char) ch);
+        }
+        return b.toString();
+    }
+
+    private Object dispatch(String path, Handler h, Map<String, String> headers, byte[] body) throws IOException {
         Req r = new Req();
         r.db = db;
         r.srv = this;
-        r.me = ex.getRequestHeaders().getFirst("uid");
-        byte[] body = readAll(ex.getRequestBody());
-        String ct = ex.getRequestHeaders().getFirst("Content-Type");
+        r.me = headers.get("uid");
+        String ct = headers.get("content-type");
         if (ct != null && ct.startsWith("multipart/")) {
             multipart(body, ct.substring(ct.indexOf("boundary=") + 9).replace("\"", ""), r);
         } else {
