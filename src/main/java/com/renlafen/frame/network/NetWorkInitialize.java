@@ -8,11 +8,17 @@ import com.renlafen.frame.network.utils.OkHttpClientUtils;
 import com.renlafen.frame.rx.RxDataManager;
 
 /**
- * 网络初始化：创建 Http 引擎并交给 RxDataManager
+ * 网络初始化：创建 Http 引擎并交给 RxDataManager；同一进程再次初始化（如再次从桌面进入）时沿用已有引擎
  */
 public class NetWorkInitialize {
 
-    public static void initialize(Context context, ICommonHeader commonHeader) {
+    private static boolean sPrepared;
+
+    public static synchronized void initialize(Context context, ICommonHeader commonHeader) {
+        if (sPrepared) {
+            return;
+        }
+        sPrepared = true;
         RxDataManager.prepareNet(new RxHttpEngineBuilder(context)
                 .setCommonHeader(commonHeader)
                 .setOkHttpClient(OkHttpClientUtils.getOkHttpClient(context))

@@ -4,6 +4,9 @@ import android.accounts.NetworkErrorException;
 import android.app.Application;
 
 import com.renlafen.frame.network.rx.ISubscriber;
+import com.renlafen.frame.network.rx.RxHttpEngineBuilder;
+import com.renlafen.frame.network.rx.engine.RxHttpEngine;
+import com.renlafen.frame.network.utils.OkHttpClientUtils;
 import com.renlafen.frame.network.rx.RxRequest;
 import com.renlafen.frame.network.rx.parser.AbstractParser;
 import com.renlafen.frame.rx.RxDataManager;
@@ -36,7 +39,7 @@ import rx.Subscription;
 
 import static org.junit.Assert.*;
 
-/** The HTTP engine as NetWorkInitialize builds it, against a server on this machine. */
+/** The HTTP engine built as NetWorkInitialize builds it, against a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RxHttpEngineTest {
@@ -46,6 +49,7 @@ public class RxHttpEngineTest {
     private volatile String lastBody;
     private volatile String lastUid;
     private volatile String lastContentType;
+    private RxHttpEngine engine;
     private volatile String answer = "{\"status\":1,\"msg\":\"ok\",\"data\":\"x\"}";
 
     /** Reads the envelope as the app's parsers do: status checked, then data. */
@@ -78,12 +82,10 @@ public class RxHttpEngineTest {
         });
         server.start();
         base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-        try {
-            RxDataManager.getHttpEngine();
-        } catch (RuntimeException notYet) {
-            NetWorkInitialize.initialize(RuntimeEnvironment.getApplication(),
-                    url -> Collections.singletonMap("uid", "u42"));
-        }
+        engine = new RxHttpEngineBuilder(RuntimeEnvironment.getApplication())
+                .setCommonHeader(url -> Collections.singletonMap("uid", "u42"))
+                .setOkHttpClient(OkHttpClientUtils.getOkHttpClient(RuntimeEnvironment.getApplication()))
+                .build();
     }
 
     @After
@@ -97,7 +99,7 @@ public class RxHttpEngineTest {
 
     @Test
     public void formPostCarriesParamsAndCommonHeaderAndIsParsed() {
-        String result = RxDataManager.getHttpEngine()
+        String result = engine
                 .exec(post("trip-node/node/list").addParam("name", "桃花 & co").addParam("page", "0"))
                 .toBlocking().single();
         assertEquals("1:x", result);
@@ -125,7 +127,7 @@ public class RxHttpEngineTest {
                     public void onDownloadChange(long current, long total) {
                     }
                 });
-        assertEquals("1:x", RxDataManager.getHttpEngine().exec(req).toBlocking().single());
+        assertEquals("1:x", engine.exec(req).toBlocking().single());
         assertTrue(lastContentType.startsWith("multipart/form-data"));
         assertTrue(lastBody.contains("name=\"type\""));
         assertTrue(lastBody.contains("filename=\"" + f.getName() + "\""));
@@ -139,7 +141,7 @@ public class RxHttpEngineTest {
         final CountDownLatch done = new CountDownLatch(1);
         final Throwable[] error = new Throwable[1];
         final boolean[] next = {false};
-        Subscription s = RxDataManager.getHttpEngine().exec(post("x")).subscribe(new ISubscriber<String>() {
+        Subscription s = engine.exec(post("x")).subscribe(new ISubscriber<String>() {
             @Override
             public void onNext(String s) {
                 next[0] = true;
@@ -168,14 +170,14 @@ public class RxHttpEngineTest {
         final List<String> seen = new ArrayList<>();
         Subscription sub = RxDataManager.getBus().observeEvents(NetworkErrorException.class)
                 .subscribe(e -> seen.add(e.getMessage()));
-        RxDataManager.getHttpEngine().exec(post("trip-base/base/user/info")).toBlocking().single();
+        engine.exec(post("trip-base/base/user/info")).toBlocking().single();
         sub.unsubscribe();
         assertEquals(Collections.singletonList("token_error"), seen);
 
         answer = "{\"status\":0,\"msg\":\"no\"}";
         seen.clear();
         sub = RxDataManager.getBus().observeEvents(NetworkErrorException.class).subscribe(e -> seen.add(e.getMessage()));
-        assertEquals("0:", RxDataManager.getHttpEngine().exec(post("a")).toBlocking().single());
+        assertEquals("0:", engine.exec(post("a")).toBlocking().single());
         sub.unsubscribe();
         assertTrue(seen.isEmpty());
     }
