@@ -1,6 +1,7 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.parser.Feature;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
@@ -85,6 +86,7 @@ public class BackendServer {
         NodeApi.register();
         PlaceApi.register();
         UserApi.register();
+        TripApi.register();
         open("trip-base/base/img/upload", r -> r.srv.upload(r));
     }
 
@@ -96,7 +98,7 @@ public class BackendServer {
     private BackendServer(int port) throws IOException {
         socket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         imgDir = Files.createTempDirectory("backend-img").toFile();
-        db = new Db(JSON.parseObject(readData().replace("{base}", baseUrl())));
+        db = new Db(JSON.parseObject(readData().replace("{base}", baseUrl()), Feature.OrderedField));
         pool.execute(() -> {
             while (!socket.isClosed()) {
                 try {

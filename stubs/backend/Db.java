@@ -29,7 +29,8 @@ class Db {
     final JSONObject cfg;
     final Map<String, JSONObject> users = new LinkedHashMap<>(), places = new LinkedHashMap<>(), areas = new LinkedHashMap<>(),
             scenics = new LinkedHashMap<>(), routes = new LinkedHashMap<>(), labels = new LinkedHashMap<>(),
-            nodes = new LinkedHashMap<>(), lands = new LinkedHashMap<>(), flowers = new LinkedHashMap<>();
+            nodes = new LinkedHashMap<>(), lands = new LinkedHashMap<>(), flowers = new LinkedHashMap<>(),
+            trips = new LinkedHashMap<>(), wantGos = new LinkedHashMap<>();
     final List<JSONObject> comments = new ArrayList<>(), locComments = new ArrayList<>(), hellos = new ArrayList<>(),
             visits = new ArrayList<>(), done = new ArrayList<>(), msgs = new ArrayList<>();
     /** per user: friends' uids, want-to-go location sids, signed days */

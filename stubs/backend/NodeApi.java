@@ -50,6 +50,7 @@ class NodeApi {
                     "reminds", strs(r.p("remind")), "locationId", r.p("locationId"), "weather", r.p("weather"),
                     "clockTime", r.p("clockTime").isEmpty() ? 0L : Long.parseLong(r.p("clockTime")), "time", now());
             db.nodes.put(sid, n);
+            TripApi.clocked(db, n);
             for (String uid : list(n, "reminds")) db.msg(uid, r.me, "1", n.get("type"), sid, n.getString("content"), firstImg(n));
             return ok(sid);
         });
@@ -227,7 +228,7 @@ class NodeApi {
         return page(r, l);
     }
 
-    /** the user's diary entries as DetailData: posts 0/1, collections 3, lands 4, flowers 5 (trips, 2, are not kept here) */
+    /** the user's diary entries as DetailData: posts 0/1, collections 3, lands 4, flowers 5 (trips, 2, are left out) */
     private static List<JSONObject> diary(BackendServer.Req r) {
         Db db = r.db;
         List<JSONObject> l = new ArrayList<>();
