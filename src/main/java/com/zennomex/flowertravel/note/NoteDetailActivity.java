@@ -100,13 +100,12 @@ public class NoteDetailActivity extends AppCompatActivity {
                 cameraDialog.show();
             }
         });
-        // Returning false means the long press is not consumed, so the tap handler may also fire
-        // after it.
+        // Returning true consumes the long press, so the tap handler does not fire after it.
         publish.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 PublishActivity.jump(NoteDetailActivity.this, 2);
-                return false;
+                return true;
             }
         });
 

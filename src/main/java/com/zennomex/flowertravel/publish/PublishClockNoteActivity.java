@@ -397,7 +397,7 @@ public class PublishClockNoteActivity extends AppCompatActivity {
         Intent intentToPickPic = new Intent(
                 Intent.ACTION_PICK, null);
         intentToPickPic.setDataAndType(
-                MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
         /** 是否可以选择多张图片 */
         intentToPickPic.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);

@@ -176,15 +176,15 @@ public class FriendActionMsgActivity extends AppCompatActivity {
                 holder.content.setText("为你的地松土，价值+1");
             }
 
-            // The target depends on type, not action: 0 and 1 open ActionDetailActivity as type 0,
-            // 2 opens FlowerActionActivity as type 0 and 3 as type 1; other types do nothing.
+            // The target depends on type, not action: 0 opens ActionDetailActivity as type 0 and 1
+            // as type 1, 2 opens FlowerActionActivity as type 0 and 3 as type 1; other types do nothing.
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if ("0".equals(data.type)) {//普通动态
                         ActionDetailActivity.jump(context, DetailId.build(0, data.bindId));
                     } else if ("1".equals(data.type)) {//出行记
-                        ActionDetailActivity.jump(context, DetailId.build(0, data.bindId));
+                        ActionDetailActivity.jump(context, DetailId.build(1, data.bindId));
                     } else if ("2".equals(data.type)) {//地
                         FlowerActionActivity.jump(context, DetailId.build(0, data.bindId));
                     } else if ("3".equals(data.type)) {//花

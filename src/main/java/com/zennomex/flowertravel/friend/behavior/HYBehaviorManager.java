@@ -287,7 +287,7 @@ public class HYBehaviorManager {
      */
     private void setBehavior(int viewId, CoordinatorLayout.Behavior behavior) {
 
-        View mRootView = mPage.getUIComponentContainer();
+        Activity mRootView = mPage.getUIComponentContainer();
 
         View view = mRootView.findViewById(viewId);
 

@@ -62,14 +62,9 @@ public class FlowerContentComponent extends IBaseComponent {
             vh.group.setVisibility(View.GONE);
         }
 
-        // Visibility is only ever set to GONE here, never back to VISIBLE, so a recycled holder
-        // keeps whatever an earlier bind hid.
-        if (data.flower == null) {
-            vh.flowerContent.setVisibility(View.GONE);
-        }
-        if (data.land == null) {
-            vh.landContent.setVisibility(View.GONE);
-        }
+        // Set both ways, so a recycled holder does not keep what an earlier bind hid.
+        vh.flowerContent.setVisibility(data.flower == null ? View.GONE : View.VISIBLE);
+        vh.landContent.setVisibility(data.land == null ? View.GONE : View.VISIBLE);
 
         if (data.land != null) {
             if (data.land.user != null) {
@@ -92,10 +87,9 @@ public class FlowerContentComponent extends IBaseComponent {
             vh.content.setText(data.flower.content);
             vh.worthF.setText(data.flower.worth);
             // Flower status "2" hides both watering and stamping on the flower.
-            if ("2".equals(data.flower.flowerStatus)) {
-                vh.actionJs.setVisibility(View.GONE);
-                vh.actionCaiF.setVisibility(View.GONE);
-            }
+            int actionVisibility = "2".equals(data.flower.flowerStatus) ? View.GONE : View.VISIBLE;
+            vh.actionJs.setVisibility(actionVisibility);
+            vh.actionCaiF.setVisibility(actionVisibility);
             vh.actionFl.setVisibility(View.GONE);
         }
 

@@ -66,8 +66,8 @@ public class LocClockImgComponent extends IBaseComponent {
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!TextUtils.isEmpty(item.nodeId)) {
-                            ActionDetailActivity.jump(dataCenter.context, DetailId.build(1, item.nodeId));
+                        if (!TextUtils.isEmpty(item.sid)) {
+                            ActionDetailActivity.jump(dataCenter.context, DetailId.build(1, item.sid));
                         }
                     }
                 });

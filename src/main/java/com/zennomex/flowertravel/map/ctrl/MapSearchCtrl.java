@@ -187,9 +187,9 @@ public class MapSearchCtrl implements IMapCtrl {
                 if(!TextUtils.isEmpty(mNetData.imgUrl)){
                     image.setImageURL(mNetData.imgUrl);
                 }
-                // Only "1" shows the badge, and the sub-title then shows the raw worth value;
-                // anything else shows "未开荒".
-                if("1".equals(mNetData.worth)){
+                // An explored place ("1" in waste) shows the badge and its worth; anything else
+                // shows "未开荒".
+                if("1".equals(mNetData.waste)){
                     bk.setVisibility(View.VISIBLE);
                     subTitle.setText(mNetData.worth);
                 }else {

@@ -114,8 +114,8 @@ public class RoutePublishItem extends IRoutePublishData {
                             // keeps the existing order.
                             mSourceData.remark.put(item.key,item.config);
                         }
-                        // The listener fires only after the uploads complete. On an upload error
-                        // it is never called.
+                        // The listener fires only after the uploads complete, or with onError when
+                        // an upload fails.
                         ImageUploadTask.handle(publicImages, new ICallBackListener<PublicImages>() {
                             @Override
                             public void onComplete(PublicImages data) {
@@ -125,6 +125,7 @@ public class RoutePublishItem extends IRoutePublishData {
 
                             @Override
                             public void onError(PublicImages data) {
+                                listener.onError(null);
                             }
                         });
                     }

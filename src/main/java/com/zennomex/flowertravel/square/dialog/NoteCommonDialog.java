@@ -226,9 +226,7 @@ public class NoteCommonDialog extends AbsBaseDialog {
                                     mLoadMoreView.stateLoadEnd();
                                 }
                             } else {
-                                // A page that isn't the last sets LOADING, which blocks more
-                                // scroll paging until this status changes.
-                                mLoadStatus = Constants.LoadStatus.LOADING;
+                                mLoadStatus = Constants.LoadStatus.SUCCESSED;
                             }
                         }
                         // An empty first page shows the empty message "暂无评论" instead of the list.

@@ -238,9 +238,9 @@ public class ActionDetailFragment extends IFragment {
                 // The secret and delete items are offered only when the current user authored the
                 // note.
                 if (isMeNote()){
-                    moreDialog.config(juItem,secretItem,deleteItem);
+                    moreDialog.config(shareHandle,juItem,secretItem,deleteItem);
                 }else {
-                    moreDialog.config(juItem);
+                    moreDialog.config(shareHandle,juItem);
                 }
 
                 // The secret item's label shows the action a tap would take: "公开" while hidden

@@ -10,11 +10,13 @@ import com.zennomex.flowertravel.common.net.parser.NetData;
 import com.zennomex.flowertravel.common.net.parser.NetDataParser;
 import com.zennomex.flowertravel.common.net.parser.NetListData;
 import com.zennomex.flowertravel.common.net.parser.NetListPageData;
+import com.zennomex.flowertravel.route.bean.RoutePublishModel;
 import com.zennomex.flowertravel.trip.bean.Trip;
 import com.zennomex.flowertravel.trip.bean.TripDetailNetData;
 import com.zennomex.flowertravel.trip.bean.TripLocation;
 import com.renlafen.frame.network.rx.RxRequest;
 import com.renlafen.frame.rx.RxDataManager;
+import com.renlafen.frame.util.FastJsonUtil;
 
 import java.util.List;
 
@@ -210,6 +212,37 @@ public class ApiTrip {
         rxRequest.addParam("currentPage", currentPage + "");
         rxRequest.addParam("pageSize", "20");
         rxRequest.setParser(new CommonListPageParser<>(TripLocation.class));
+        return RxDataManager.getHttpEngine().exec(rxRequest)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 把行程发布为路线前，取待填写的路线内容
+     */
+    public static Observable<NetData<RoutePublishModel>> publishInfo(String tripSid) {
+        String uri = Host.BaseUrl + "trip-node/route/trip/publishInfo";
+        RxRequest<NetData<RoutePublishModel>> rxRequest = new RxRequest<>();
+        rxRequest.setUrl(uri);
+        rxRequest.setMethod(1);
+        rxRequest.addParam("sid", tripSid);
+        rxRequest.setParser(new CommonParser<>(RoutePublishModel.class));
+        return RxDataManager.getHttpEngine().exec(rxRequest)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 发布路线，data 为 RoutePublishModel 的 JSON
+     */
+    public static Observable<NetData> publishRoute(String tripSid, RoutePublishModel model) {
+        String uri = Host.BaseUrl + "trip-node/route/trip/publish";
+        RxRequest<NetData> rxRequest = new RxRequest<>();
+        rxRequest.setUrl(uri);
+        rxRequest.setMethod(1);
+        rxRequest.addParam("sid", tripSid);
+        rxRequest.addParam("data", FastJsonUtil.toJSONString(model));
+        rxRequest.setParser(new NetDataParser());
         return RxDataManager.getHttpEngine().exec(rxRequest)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
