@@ -87,6 +87,7 @@ public class BackendServer {
         PlaceApi.register();
         UserApi.register();
         TripApi.register();
+        LoginApi.register();
         open("trip-base/base/img/upload", r -> r.srv.upload(r));
     }
 

@@ -183,7 +183,7 @@ class Db {
     JSONObject user(String uid, String viewer) {
         JSONObject u = users.get(uid);
         if (u == null) return null;
-        JSONObject v = pick(u, "sid", "name", "headImg", "accid", "alias", "firstName", "lastName", "city", "sex", "vip", "qrcode");
+        JSONObject v = pick(u, "sid", "name", "headImg", "accid", "alias", "firstName", "lastName", "city", "sex", "vip", "qrcode", "ext");
         v.put("isFriend", flag(set(friends, viewer).contains(uid)));
         if (uid.equals(viewer)) v.put("phone", u.get("phone"));
         return v;

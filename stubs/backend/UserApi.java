@@ -80,20 +80,14 @@ class UserApi {
             return ok(l == null ? new JSONArray() : l);
         });
         on("trip-base/base/user/current", r -> ok(r.db.user(r.me, r.me)));
-        on("trip-base/base/user/saveUser", r -> {
-            JSONObject u = r.db.users.get(r.me);
-            for (String k : new String[]{"name", "headImg", "alias", "firstName", "lastName", "sex", "city"}) {
-                if (r.p.containsKey(k)) u.put(k, r.p(k));
-            }
-            return ok("");
-        });
+        on("trip-base/base/user/saveUser", UserApi::saveUser);
         on("trip-base/base/user/updatePassword", r -> {
-            if (r.p("phoneCaptcha").isEmpty()) throw fail("请输入验证码");
+            LoginApi.check(r.db.users.get(r.me).getString("phone"), r.p("phoneCaptcha"));
             r.db.users.get(r.me).put("password", r.p("password"));
             return ok();
         });
         on("trip-base/base/user/updatePhone", r -> {
-            if (r.p("phoneCaptcha").isEmpty()) throw fail("请输入验证码");
+            LoginApi.check(r.p("phone"), r.p("phoneCaptcha"));
             for (JSONObject u : r.db.users.values()) {
                 if (r.p("phone").equals(u.getString("phone")) && !r.me.equals(u.getString("sid"))) throw fail("该手机号已被使用");
             }
@@ -176,6 +170,15 @@ class UserApi {
             addShell(r, r.db.arr("signRewards").getIntValue(weekday()));
             return ok();
         });
+    }
+
+    /** the profile fields sent (ApiMe.update, ApiLogin.submit) */
+    static Object saveUser(BackendServer.Req r) {
+        JSONObject u = r.db.users.get(r.me);
+        for (String k : new String[]{"name", "headImg", "alias", "firstName", "lastName", "sex", "city"}) {
+            if (r.p.containsKey(k)) u.put(k, r.p(k));
+        }
+        return ok("");
     }
 
     /** a friend request to me, by sid */
