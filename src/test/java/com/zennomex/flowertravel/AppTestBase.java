@@ -47,9 +47,14 @@ public abstract class AppTestBase {
         PublicPreferencesUtils.saveIMUid("acc_" + uid);
         PublicPreferencesUtils.saveIMToken("token");
         PublicPreferencesUtils.saveLoginOnceFlag(true);
-        App.mApp.init();
+        initApp();
         CommonHeader.ins().update();
         Constants.update();
+    }
+
+    /** What InitPermissionActivity does once the user has agreed and granted the permissions. */
+    protected static void initApp() {
+        App.mApp.init();
     }
 
     /** Runs the main looper until the condition holds: answers arrive from the network threads. */
