@@ -35,14 +35,20 @@ public class NodeDialog extends AbsBaseDialog {
         click = listener;
     }
 
+    /** 标题、说明、按钮文字 */
+    protected String[] texts() {
+        return new String[]{"笔记", "完成的任务都记在游戏笔记里", "查看笔记"};
+    }
+
     @Override
     protected void initView() {
+        String[] texts = texts();
         TextView title = mDialog.findViewById(R.id.title);
         title.setTypeface(Constants.mTypeface);
-        title.setText("笔记");
-        ((TextView) mDialog.findViewById(R.id.content)).setText("完成的任务都记在游戏笔记里");
+        title.setText(texts[0]);
+        ((TextView) mDialog.findViewById(R.id.content)).setText(texts[1]);
         TextView submit = mDialog.findViewById(R.id.submit);
-        submit.setText("查看笔记");
+        submit.setText(texts[2]);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
