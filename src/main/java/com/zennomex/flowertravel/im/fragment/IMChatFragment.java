@@ -71,6 +71,12 @@ public class IMChatFragment extends IFragment implements IPage<Fragment> {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mIMMainComponent.onDestroy();
+    }
+
+    @Override
     public Fragment getUIComponentContainer() {
         return this;
     }
