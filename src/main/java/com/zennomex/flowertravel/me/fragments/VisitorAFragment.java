@@ -85,8 +85,6 @@ public class VisitorAFragment extends IFragment {
                     if (adapter == null) {
                         return;
                     }
-                    // LOADING is also set after any page that is not the last, so this returns and
-                    // blocks further paging once a non-final page has loaded.
                     if (mLoadStatus == Constants.LoadStatus.LOADING || mLoadStatus == Constants.LoadStatus.END) {
                         return;
                     }
@@ -158,7 +156,7 @@ public class VisitorAFragment extends IFragment {
                                     mLoadMoreView.stateLoadEnd();
                                 }
                             } else {
-                                mLoadStatus = Constants.LoadStatus.LOADING;
+                                mLoadStatus = Constants.LoadStatus.SUCCESSED;
                             }
                         }
 

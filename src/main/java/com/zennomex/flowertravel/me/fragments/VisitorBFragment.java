@@ -83,8 +83,6 @@ public class VisitorBFragment extends IFragment {
                     if (adapter == null) {
                         return;
                     }
-                    // LOADING is also set after any page that is not the last, so this returns and
-                    // blocks further paging once a non-final page has loaded.
                     if (mLoadStatus == Constants.LoadStatus.LOADING || mLoadStatus == Constants.LoadStatus.END) {
                         return;
                     }
@@ -156,7 +154,7 @@ public class VisitorBFragment extends IFragment {
                                     mLoadMoreView.stateLoadEnd();
                                 }
                             } else {
-                                mLoadStatus = Constants.LoadStatus.LOADING;
+                                mLoadStatus = Constants.LoadStatus.SUCCESSED;
                             }
                         }
 
