@@ -95,7 +95,7 @@ public class InitPermissionActivity extends AppCompatActivity {
         }
         else
         {
-            ToastUtils.toastShort(this, "您没有赋予权限，无法继续使用");
+            ToastUtils.toastShort(this, "");
         }
     }
 }
