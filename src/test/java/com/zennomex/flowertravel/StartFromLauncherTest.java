@@ -13,7 +13,6 @@ import com.zennomex.flowertravel.login.LoginActivity;
 import com.zennomex.flowertravel.main.MainActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.StatusCode;
-import com.netease.nimlib.sdk.auth.AuthService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,19 +31,19 @@ public class StartFromLauncherTest extends AppTestBase {
 
     @Test
     public void launcherLeadsThroughLoginToTheMainScreen() throws Exception {
-        InitPermissionActivity launcher = Robolectric.buildActivity(InitPermissionActivity.class).setup().get();
+        InitPermissionActivity launcher = open(InitPermissionActivity.class);
         waitUntil(() -> consent(launcher) != null);
         consent(launcher).getDialog().findViewById(R.id.submit).performClick();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(InitActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
 
-        InitActivity init = Robolectric.buildActivity(InitActivity.class, next).setup().get();
+        InitActivity init = open(InitActivity.class, next);
         waitUntil(() -> init.isFinishing());
         Intent login = shadowOf(init).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        LoginActivity loginScreen = open(LoginActivity.class, login);
         ((EditText) loginScreen.findViewById(R.id.phone)).setText("13800000001");
         loginScreen.findViewById(R.id.yzm).performClick();
         waitUntil(() -> LoginApi.lastCaptcha("13800000001") != null);
@@ -57,13 +56,13 @@ public class StartFromLauncherTest extends AppTestBase {
         assertEquals(StatusCode.LOGINED, NIMClient.getStatus());
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        Activity again = Robolectric.buildActivity(InitPermissionActivity.class).setup().get();
+        Activity again = open(InitPermissionActivity.class);
         assertEquals(InitActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void refusingConsentClosesTheApp() throws Exception {
-        InitPermissionActivity launcher = Robolectric.buildActivity(InitPermissionActivity.class).setup().get();
+        InitPermissionActivity launcher = open(InitPermissionActivity.class);
         waitUntil(() -> consent(launcher) != null);
         consent(launcher).getDialog().findViewById(R.id.cancel).performClick();
         assertTrue(launcher.isFinishing());
@@ -73,13 +72,13 @@ public class StartFromLauncherTest extends AppTestBase {
     @Test
     public void wrongCaptchaKeepsTheUserOnTheLoginScreen() throws Exception {
         initApp();
-        LoginActivity loginScreen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity loginScreen = open(LoginActivity.class);
         ((EditText) loginScreen.findViewById(R.id.phone)).setText("13800000002");
         loginScreen.findViewById(R.id.yzm).performClick();
         waitUntil(() -> LoginApi.lastCaptcha("13800000002") != null);
         ((EditText) loginScreen.findViewById(R.id.yzm_input)).setText("000000".equals(LoginApi.lastCaptcha("13800000002")) ? "111111" : "000000");
         loginScreen.findViewById(R.id.submit).performClick();
-        waitUntil(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitToast("验证码错误");
         assertFalse(loginScreen.isFinishing());
         assertEquals("", PublicPreferencesUtils.getUserUid());
     }

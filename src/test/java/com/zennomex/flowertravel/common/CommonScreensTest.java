@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.zennomex.flowertravel.AppTestBase;
 import com.zennomex.flowertravel.R;
 import com.zennomex.flowertravel.app.App;
 import com.zennomex.flowertravel.common.bean.Image;
@@ -17,14 +18,12 @@ import com.zennomex.flowertravel.common.net.api.Host;
 import com.zennomex.flowertravel.common.ui.PictureActivity;
 import com.zennomex.flowertravel.common.view.ListImageContainer;
 import com.zennomex.flowertravel.friend.FriendMainActivity;
-import com.zennomex.flowertravel.me.MeTestBase;
 import com.zennomex.flowertravel.publish.bean.ImageState;
 import com.zennomex.flowertravel.web.WebViewActivity;
 import com.zennomex.flowertravel.web.interfaces.NativeJsInterface;
 import com.renlafen.frame.ui.views.IViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
@@ -37,12 +36,13 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The developer screen, the web view and the picture viewer and upload dialog used across the app. */
-public class CommonScreensTest extends MeTestBase {
+public class CommonScreensTest extends AppTestBase {
 
     @Test
     public void developerScreenSwitchesTheApiEnvironment() throws Exception {
-        signIn("u1");
-        DeveloperActivity dev = Robolectric.buildActivity(DeveloperActivity.class).setup().get();
+        signedIn("u1");
+        meLoaded("u1");
+        DeveloperActivity dev = open(DeveloperActivity.class);
         assertEquals("当前环境：" + backend.baseUrl(), text(dev, R.id.current));
         dev.findViewById(R.id.test_api).performClick();
         assertEquals("http://203.0.113.20/", Host.BaseUrl);
@@ -55,9 +55,10 @@ public class CommonScreensTest extends MeTestBase {
 
     @Test
     public void webViewLoadsThePageAndAnswersItsScript() throws Exception {
-        signIn("u1");
+        signedIn("u1");
+        meLoaded("u1");
         Intent open = new Intent(App.mApp, WebViewActivity.class).putExtra("url", "http://app.example/game/privacy.html");
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
+        WebViewActivity page = open(WebViewActivity.class, open);
         WebView web = page.findViewById(R.id.web_view);
         assertEquals("http://app.example/game/privacy.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebChromeClient().onReceivedTitle(web, "隐私政策");
@@ -87,13 +88,14 @@ public class CommonScreensTest extends MeTestBase {
 
     @Test
     public void tappingAPictureOfAPostOpensTheViewerAtIt() throws Exception {
-        signIn("u1");
-        Activity post = Robolectric.buildActivity(TestActivity.class).setup().get();
+        signedIn("u1");
+        meLoaded("u1");
+        Activity post = open(TestActivity.class);
         ListImageContainer images = new ListImageContainer(post);
         images.setData(Arrays.asList(new Image(backend.baseUrl() + "img/seed/a.png"), new Image(backend.baseUrl() + "img/seed/b.png"),
                 new Image(backend.baseUrl() + "img/seed/c.png")));
         row(images.findViewById(R.id.recycleView), 2).performClick();
-        PictureActivity viewer = Robolectric.buildActivity(PictureActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        PictureActivity viewer = open(PictureActivity.class, shadowOf(post).getNextStartedActivity());
         IViewPager pager = viewer.findViewById(R.id.view_pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
@@ -101,16 +103,17 @@ public class CommonScreensTest extends MeTestBase {
         ListImageContainer one = new ListImageContainer(post);
         one.setData(Arrays.asList(new Image(backend.baseUrl() + "img/seed/a.png")));
         one.findViewById(R.id.image).performClick();
-        viewer = Robolectric.buildActivity(PictureActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
+        viewer = open(PictureActivity.class, shadowOf(post).getNextStartedActivity());
         assertEquals(1, ((IViewPager) viewer.findViewById(R.id.view_pager)).getAdapter().getCount());
-        assertTrue(Robolectric.buildActivity(PictureActivity.class).setup().get().isFinishing());
+        assertTrue(open(PictureActivity.class).isFinishing());
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void uploadDialogUploadsThePicture() throws Exception {
-        signIn("u1");
-        Activity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
+        signedIn("u1");
+        meLoaded("u1");
+        Activity activity = open(TestActivity.class);
         File photo = File.createTempFile("photo", ".jpg");
         ImageIO.write(new BufferedImage(200, 150, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         ImageState[] got = {null};

@@ -19,7 +19,6 @@ import com.zennomex.flowertravel.me.net.ApiMe;
 import com.zennomex.flowertravel.publish.api.ApiPublish;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FriendMainTest extends ImAreaTestBase {
 
     private static void publishPosts(String uid, int n) throws Exception {
-        as(uid);
+        actAs(uid);
         for (int i = 1; i <= n; i++) {
             RxRequest<NetData> post = new RxRequest<>();
             post.addParam("type", "0");
@@ -38,22 +37,22 @@ public class FriendMainTest extends ImAreaTestBase {
     }
 
     private static FriendMainActivity open(String uid) {
-        return Robolectric.buildActivity(FriendMainActivity.class, new Intent(App.mApp, FriendMainActivity.class).putExtra("uid", uid)).setup().get();
+        return open(FriendMainActivity.class, new Intent(App.mApp, FriendMainActivity.class).putExtra("uid", uid));
     }
 
     @Test
     public void searchedUsersPageShowsTheirPostsAndTakesAGreeting() throws Exception {
         signedIn("u1");
         publishPosts("u2", 2);
-        as("u1");
-        SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
+        actAs("u1");
+        SearchFriendActivity search = open(SearchFriendActivity.class);
         EditText key = search.findViewById(R.id.search_edit_text);
         key.setText("张远");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = search.findViewById(R.id.recycleView);
         waitUntil(() -> found.getAdapter().getItemCount() == 1);
         row(found, 0).performClick();
-        FriendMainActivity page = opened(search, FriendMainActivity.class);
+        FriendMainActivity page = next(search, FriendMainActivity.class);
 
         waitUntil(() -> "张远".equals(text(page, R.id.name)));
         assertEquals("北京市", text(page, R.id.location));
@@ -67,7 +66,7 @@ public class FriendMainTest extends ImAreaTestBase {
         page.findViewById(R.id.send).performClick();
         sayHello("你的帖子真好");
 
-        as("u2");
+        actAs("u2");
         assertEquals("1", await(ApiIm.newFriendNum()).data);
         assertEquals("u1", await(ApiMe.taVisitor(0)).data.get(0).user.sid);
     }
@@ -76,7 +75,7 @@ public class FriendMainTest extends ImAreaTestBase {
     public void postsPageOnScrollAndTheEndIsShown() throws Exception {
         signedIn("u1");
         publishPosts("u2", 21);
-        as("u1");
+        actAs("u1");
         FriendMainActivity page = open("u2");
         RecyclerView posts = page.findViewById(R.id.recycleView);
         waitUntil(() -> posts.getAdapter().getItemCount() == 21);
@@ -99,9 +98,9 @@ public class FriendMainTest extends ImAreaTestBase {
         assertEquals("这是你自己～", toast());
 
         open("nobody");
-        waitUntil(() -> "用户不存在".equals(toast()));
+        waitToast("用户不存在");
 
-        FriendMainActivity none = Robolectric.buildActivity(FriendMainActivity.class).setup().get();
+        FriendMainActivity none = open(FriendMainActivity.class);
         assertEquals("数据有误！", toast());
         assertTrue(none.isFinishing());
     }

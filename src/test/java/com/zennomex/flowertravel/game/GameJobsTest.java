@@ -12,11 +12,11 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renlafen.frame.util.PublicPreferencesUtils;
+import com.zennomex.flowertravel.AppTestBase;
 import com.zennomex.flowertravel.R;
 import com.zennomex.flowertravel.common.net.parser.NetListData;
 import com.zennomex.flowertravel.game.bean.GameSign;
 import com.zennomex.flowertravel.game.net.ApiGame;
-import com.zennomex.flowertravel.im.ImAreaTestBase;
 import com.zennomex.flowertravel.me.MeActivity;
 import com.zennomex.flowertravel.me.PackageActivity;
 import com.zennomex.flowertravel.me.net.ApiMe;
@@ -24,32 +24,27 @@ import com.zennomex.flowertravel.note.NoteGameDetailActivity;
 import com.zennomex.flowertravel.web.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The game: entry, tasks done with a photo and paid in shells, its menu, and the sign-in. */
-public class GameJobsTest extends ImAreaTestBase {
+public class GameJobsTest extends AppTestBase {
 
     /** the bag's assets tab, whose task button opens the game with its task list */
     private static PackageActivity bag(String shells) throws Exception {
-        PackageActivity bag = Robolectric.buildActivity(PackageActivity.class).setup().get();
+        PackageActivity bag = open(PackageActivity.class);
         waitUntil(() -> shells.equals(text(bag, R.id.value)));
         return bag;
     }
 
     private static RecyclerView taskList(int count) throws Exception {
-        RecyclerView tasks = ShadowDialog.getLatestDialog().findViewById(R.id.recycleView);
+        RecyclerView tasks = dialog().findViewById(R.id.recycleView);
         waitUntil(() -> tasks.getAdapter().getItemCount() == count);
         return tasks;
     }
@@ -57,7 +52,7 @@ public class GameJobsTest extends ImAreaTestBase {
     /** the task's camera button, album: the Do step asks for a picture */
     private static ShadowActivity.IntentForResult pickPhoto(PublishGameTaskActivity publish) {
         publish.findViewById(R.id.camera).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.photo).performClick();
+        dialog().findViewById(R.id.photo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult pick = shadowOf(publish).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -72,7 +67,7 @@ public class GameJobsTest extends ImAreaTestBase {
         PublicPreferencesUtils.saveGameOnceFlag(true);
         PackageActivity bag = bag("0");
         bag.findViewById(R.id.task).performClick();
-        GameMainActivity game = opened(bag, GameMainActivity.class);
+        GameMainActivity game = next(bag, GameMainActivity.class);
         assertEquals("林小花", text(game, R.id.name));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         View first = row(taskList(3), 0);
@@ -81,25 +76,23 @@ public class GameJobsTest extends ImAreaTestBase {
         assertEquals("去完成", text(first, R.id.status));
         first.performClick();
 
-        PublishGameTaskActivity publish = opened(game, PublishGameTaskActivity.class);
+        PublishGameTaskActivity publish = next(game, PublishGameTaskActivity.class);
         assertEquals("拍一张身边的花。", text(publish, R.id.content));
         assertEquals("10", text(publish, R.id.bk_value));
         ShadowActivity.IntentForResult pick = pickPhoto(publish);
-        File photo = new File(publish.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "spring.png");
-        photo.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        File photo = png(new File(publish.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "spring.png"));
         shadowOf(publish).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         EditText input = publish.findViewById(R.id.input_text);
         assertEquals("我找到了春天。", input.getText().toString());
         input.setText("路边的迎春花");
         publish.findViewById(R.id.next).performClick();
 
-        PGTResultActivity result = opened(publish, PGTResultActivity.class);
+        PGTResultActivity result = next(publish, PGTResultActivity.class);
         assertEquals("路边的迎春花", text(result, R.id.text));
         assertEquals("@花花", text(result, R.id.name));
         result.findViewById(R.id.submit).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.value) != null);
-        Dialog paid = ShadowDialog.getLatestDialog();
+        waitUntil(() -> dialog().findViewById(R.id.value) != null);
+        Dialog paid = dialog();
         assertEquals("+10", text(paid.findViewById(R.id.value).getRootView(), R.id.value));
         paid.findViewById(R.id.submit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,10 +120,10 @@ public class GameJobsTest extends ImAreaTestBase {
         meLoaded("u1");
         PublicPreferencesUtils.saveGameOnceFlag(true);
         bag.findViewById(R.id.task).performClick();
-        GameMainActivity game = opened(bag, GameMainActivity.class);
+        GameMainActivity game = next(bag, GameMainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
         row(taskList(3), 1).performClick();
-        PublishGameTaskActivity publish = opened(game, PublishGameTaskActivity.class);
+        PublishGameTaskActivity publish = next(game, PublishGameTaskActivity.class);
         shadowOf(publish).receiveResult(pickPhoto(publish).intent, Activity.RESULT_CANCELED, null);
         EditText input = publish.findViewById(R.id.input_text);
         assertEquals("这里有故事。", input.getText().toString());
@@ -148,14 +141,14 @@ public class GameJobsTest extends ImAreaTestBase {
         signedIn("u1");
         meLoaded("u1");
         PublicPreferencesUtils.saveGameOnceFlag(true);
-        GameMainActivity game = Robolectric.buildActivity(GameMainActivity.class).setup().get();
+        GameMainActivity game = open(GameMainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(dialog());
         game.findViewById(R.id.thing).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        dialog().findViewById(R.id.submit).performClick();
         assertEquals(PackageActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         game.findViewById(R.id.node).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        dialog().findViewById(R.id.submit).performClick();
         assertEquals(NoteGameDetailActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         game.findViewById(R.id.head).performClick();
         assertEquals(MeActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());

@@ -1,7 +1,6 @@
 package com.zennomex.flowertravel.im;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +59,7 @@ public class ImJobsTest extends ImAreaTestBase {
 
     @Test
     public void chatListShowsUnreadMessagesAndOpensTheChat() throws Exception {
-        signedInWithIm("u1");
+        signedIn("u1");
         List<Integer> dots = new ArrayList<>();
         Subscription s = RxDataManager.getBus().observeEvents(MsgRedPointEvent.class).subscribe(e -> dots.add(e.msgUnreadCount));
         textFromU2("晚上见");
@@ -102,10 +100,10 @@ public class ImJobsTest extends ImAreaTestBase {
 
     @Test
     public void searchSayHelloAndTheOtherAgrees() throws Exception {
-        signedInWithIm("u1");
-        IMChatListActivity list = Robolectric.buildActivity(IMChatListActivity.class).setup().get();
+        signedIn("u1");
+        IMChatListActivity list = open(IMChatListActivity.class);
         list.findViewById(R.id.add).performClick();
-        SearchFriendActivity search = opened(list, SearchFriendActivity.class);
+        SearchFriendActivity search = next(list, SearchFriendActivity.class);
         EditText key = search.findViewById(R.id.search_edit_text);
         key.setText("张远");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -120,14 +118,14 @@ public class ImJobsTest extends ImAreaTestBase {
         assertEquals(FriendMainActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("u2", profile.getStringExtra("uid"));
 
-        as("u2");
-        FriendListActivity friends = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        actAs("u2");
+        FriendListActivity friends = open(FriendListActivity.class);
         RecyclerView rows = friends.findViewById(R.id.recycleView);
         waitUntil(() -> rows.getAdapter().getItemCount() == 1 && "1".equals(text(row(rows, 0), R.id.num)));
         row(rows, 0).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(friends).getNextStartedActivityForResult();
         assertEquals(101, asked.requestCode);
-        NewFriendListActivity requests = Robolectric.buildActivity(NewFriendListActivity.class, asked.intent).setup().get();
+        NewFriendListActivity requests = open(NewFriendListActivity.class, asked.intent);
         RecyclerView hellos = requests.findViewById(R.id.recycleView);
         waitUntil(() -> hellos.getAdapter().getItemCount() == 1);
         assertEquals("林小花", text(row(hellos, 0), R.id.name));
@@ -140,7 +138,7 @@ public class ImJobsTest extends ImAreaTestBase {
         shadowOf(friends).receiveResult(asked.intent, 102, null);
         waitUntil(() -> row(rows, 0).findViewById(R.id.num).getVisibility() == View.GONE);
 
-        FriendListActivity again = Robolectric.buildActivity(FriendListActivity.class).setup().get();
+        FriendListActivity again = open(FriendListActivity.class);
         RecyclerView rows2 = again.findViewById(R.id.recycleView);
         waitUntil(() -> rows2.getAdapter().getItemCount() == 2);
         assertEquals("林小花", text(row(rows2, 1), R.id.name));
@@ -152,22 +150,22 @@ public class ImJobsTest extends ImAreaTestBase {
 
     @Test
     public void userCardSayHelloAndTheOtherRefuses() throws Exception {
-        signedInWithIm("u3");
+        signedIn("u3");
         meLoaded("u3");
         // my page, scan u2's card code
-        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        MeActivity me = open(MeActivity.class);
         me.findViewById(R.id.qr).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(me).getNextStartedActivityForResult();
         shadowOf(me).receiveResult(scan.intent, Activity.RESULT_OK,
                 new Intent().putExtra("got_qr_scan_result", "flowertravel://app/usercard?params={\"sid\":\"u2\"}"));
-        UserCardActivity card = opened(me, UserCardActivity.class);
+        UserCardActivity card = next(me, UserCardActivity.class);
         waitUntil(() -> "张远".equals(text(card, R.id.name)));
         assertEquals("北京市", text(card, R.id.location));
         card.findViewById(R.id.add_friend).performClick();
         sayHello("一起去昆明");
 
-        as("u2");
-        NewFriendListActivity requests = Robolectric.buildActivity(NewFriendListActivity.class).setup().get();
+        actAs("u2");
+        NewFriendListActivity requests = open(NewFriendListActivity.class);
         RecyclerView hellos = requests.findViewById(R.id.recycleView);
         waitUntil(() -> hellos.getAdapter().getItemCount() == 1);
         assertEquals("李游", text(row(hellos, 0), R.id.name));
@@ -179,8 +177,8 @@ public class ImJobsTest extends ImAreaTestBase {
 
     @Test
     public void searchAndGreetingRulesShowWhatWentWrong() throws Exception {
-        signedInWithIm("u1");
-        SearchFriendActivity search = Robolectric.buildActivity(SearchFriendActivity.class).setup().get();
+        signedIn("u1");
+        SearchFriendActivity search = open(SearchFriendActivity.class);
         EditText key = search.findViewById(R.id.search_edit_text);
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入正确的名字", toast());
@@ -191,38 +189,37 @@ public class ImJobsTest extends ImAreaTestBase {
         assertEquals(View.GONE, search.findViewById(R.id.recycleView).getVisibility());
 
         // u2 and u1 are friends already: greeting again shows the server's reason
-        as("u2");
+        actAs("u2");
         await(ApiIm.requestFriend("u1", "hi"));
-        as("u1");
+        actAs("u1");
         await(ApiIm.agree(await(ApiIm.sayHelloList(0)).data.get(0).sid, "acc_u2"));
         key.setText("张远");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView found = search.findViewById(R.id.recycleView);
         waitUntil(() -> found.getAdapter().getItemCount() == 1 && found.getVisibility() == View.VISIBLE);
         row(found, 0).findViewById(R.id.hello).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.send).performClick();
-        waitUntil(() -> "你们已经是好友了".equals(toast()));
+        dialog().findViewById(R.id.send).performClick();
+        waitToast("你们已经是好友了");
 
-        as("u3");
-        NewFriendListActivity none = Robolectric.buildActivity(NewFriendListActivity.class).setup().get();
+        actAs("u3");
+        NewFriendListActivity none = open(NewFriendListActivity.class);
         waitUntil(() -> none.findViewById(R.id.loading_view).getVisibility() == View.VISIBLE && "暂无好友".equals(text(none, R.id.RequestLoadingErrorText)));
 
         Intent unknown = new Intent(App.mApp, UserCardActivity.class).putExtra("sid", "nobody");
         Robolectric.buildActivity(UserCardActivity.class, unknown).setup();
-        waitUntil(() -> "用户不存在".equals(toast()));
+        waitToast("用户不存在");
     }
 
     @Test
     public void newFriendsPageOnScrollUpToTheLastRequest() throws Exception {
-        signedInWithIm("u1");
+        signedIn("u1");
         for (int i = 0; i < 21; i++) {
-            as("u2");
+            actAs("u2");
             await(ApiIm.requestFriend("u1", "第" + i + "次"));
-            as("u1");
+            actAs("u1");
             if (i < 20) await(ApiIm.refuse(await(ApiIm.sayHelloList(0)).data.get(0).sid));
         }
-        NewFriendListActivity requests = Robolectric.buildActivity(NewFriendListActivity.class).setup().get();
+        NewFriendListActivity requests = open(NewFriendListActivity.class);
         RecyclerView hellos = requests.findViewById(R.id.recycleView);
         waitUntil(() -> hellos.getAdapter().getItemCount() == 20);
         assertEquals("第20次", text(row(hellos, 0), R.id.remark));

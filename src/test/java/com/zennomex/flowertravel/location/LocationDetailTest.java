@@ -7,10 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
-import com.renlafen.frame.util.PublicPreferencesUtils;
 import com.zennomex.flowertravel.R;
-import com.zennomex.flowertravel.common.net.header.CommonHeader;
-import com.zennomex.flowertravel.common.util.Constants;
 import com.zennomex.flowertravel.location.bean.LocLandDataItem;
 import com.zennomex.flowertravel.location.net.ApiLocation;
 import com.zennomex.flowertravel.map.AreaTestBase;
@@ -19,24 +16,14 @@ import com.zennomex.flowertravel.publish.PublishClockNoteActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A place's page: its lands and flowers, what users do to them and the worth that follows. */
 public class LocationDetailTest extends AreaTestBase {
-
-    /** the account the app sends from now on, as after signing in as another user */
-    private static void actAs(String uid) {
-        PublicPreferencesUtils.saveUserUid(uid);
-        CommonHeader.ins().update();
-        Constants.update();
-    }
 
     private static LocationDetailActivity detail(String sid) throws Exception {
         LocationDetailActivity a = open(LocationDetailActivity.class, new Intent().putExtra("sid", sid));
@@ -51,8 +38,7 @@ public class LocationDetailTest extends AreaTestBase {
     /** picks a photo in the gallery and waits for its upload */
     private static void photo(OpenLandActivity open) throws Exception {
         open.findViewById(R.id.image).performClick();
-        File photo = new File(open.getCacheDir(), "land.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
+        File photo = png(new File(open.getCacheDir(), "land.png"));
         shadowOf(open).receiveResult(shadowOf(open).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitUntil(() -> !dialog().isShowing());
     }
@@ -150,7 +136,7 @@ public class LocationDetailTest extends AreaTestBase {
         actAs("u3");
         LocationDetailActivity page = detail("p4");
         row(list(page), 1).findViewById(R.id.zh).performClick();
-        assertEquals("当前土地价值不够，邀请好友来松土吧", ShadowToast.getTextOfLatestToast());
+        assertEquals("当前土地价值不够，邀请好友来松土吧", toast());
         row(list(page), 2).findViewById(R.id.zh).performClick();
         dialog().findViewById(R.id.ok).performClick();
         fill(R.id.input, TEXT, R.id.ok);
@@ -195,7 +181,7 @@ public class LocationDetailTest extends AreaTestBase {
         assertEquals("0/5", text(head(full), R.id.land_num));
         ShadowToast.reset();
         head(full).findViewById(R.id.btn_kh).performClick();
-        assertEquals("这个地方已经没有土地啦，去别的地点看看吧", ShadowToast.getTextOfLatestToast());
+        assertEquals("这个地方已经没有土地啦，去别的地点看看吧", toast());
         assertNull(shadowOf(full).getNextStartedActivity());
     }
 

@@ -12,7 +12,6 @@ import com.zennomex.flowertravel.map.AreaTestBase;
 import com.zennomex.flowertravel.map.MapLocationSelectActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +28,7 @@ public class LocationSearchTest extends AreaTestBase {
     @Test
     public void pickerSearchPutsTheHitFirstAndReturnsIt() throws Exception {
         signedIn("u1");
-        Activity editor = open(Activity.class, null);
+        Activity editor = open(Activity.class);
         MapLocationSelectActivity.jump(editor, 7);
         MapLocationSelectActivity picker = next(editor, MapLocationSelectActivity.class);
         waitUntil(() -> list(picker).getAdapter().getItemCount() > 1);
@@ -55,9 +54,9 @@ public class LocationSearchTest extends AreaTestBase {
     @Test
     public void searchWithoutTextOrHitsSaysSo() throws Exception {
         signedIn("u1");
-        LocationSearchActivity s = open(LocationSearchActivity.class, null);
+        LocationSearchActivity s = open(LocationSearchActivity.class);
         search(s, " ");
-        assertEquals("请输入地点名称", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入地点名称", toast());
         search(s, "不存在的地方");
         waitToast("没有找到相关地点");
         assertEquals(0, list(s).getAdapter().getItemCount());

@@ -6,6 +6,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 
 import com.renlafen.frame.util.PublicPreferencesUtils;
+import com.zennomex.flowertravel.AppTestBase;
 import com.zennomex.flowertravel.R;
 import com.zennomex.flowertravel.common.developer.TestActivity;
 import com.zennomex.flowertravel.game.GameMainActivity;
@@ -13,17 +14,15 @@ import com.zennomex.flowertravel.main.fragment.MMapFragment;
 import com.zennomex.flowertravel.main.fragment.MNoteFragment;
 import com.zennomex.flowertravel.main.fragment.MSquareFragment;
 import com.zennomex.flowertravel.main.fragment.MTripFragment;
-import com.zennomex.flowertravel.me.MeTestBase;
 import com.zennomex.flowertravel.web.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen: four tabs of pages and the game in the middle. */
-public class MainTabsTest extends MeTestBase {
+public class MainTabsTest extends AppTestBase {
 
     /** the one page of the four that is not hidden */
     private static Class<?> shown(MainActivity main) {
@@ -40,8 +39,9 @@ public class MainTabsTest extends MeTestBase {
 
     @Test
     public void tabsShowTheirPagesAndTheMiddleOneOpensTheGame() throws Exception {
-        signIn("u1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        signedIn("u1");
+        meLoaded("u1");
+        MainActivity main = open(MainActivity.class);
         assertEquals(MMapFragment.class, shown(main));
         int[] tabs = {R.id.m_tv_gc, R.id.m_ic_xc, R.id.m_tv_lj, R.id.m_ic_dt};
         int[] icons = {R.id.m_ic_gc, R.id.m_ic_xc, R.id.m_ic_lj, R.id.m_ic_dt};
@@ -60,8 +60,8 @@ public class MainTabsTest extends MeTestBase {
         assertEquals("http://travelgame.example/game/home.html", web.getStringExtra("url"));
         PublicPreferencesUtils.saveGameOnceFlag(true);
         main.findViewById(R.id.m_ic_yx).performClick();
-        assertEquals(GameMainActivity.class.getName(), started(main));
+        started(main, GameMainActivity.class);
         main.findViewById(R.id.m_ic_yx).performLongClick();
-        assertEquals(TestActivity.class.getName(), started(main));
+        started(main, TestActivity.class);
     }
 }

@@ -20,7 +20,6 @@ import com.zennomex.flowertravel.trip.net.ApiTrip;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,7 +36,7 @@ public class MapTabTest extends AreaTestBase {
     /** the main screen of u1, once the first fix has put the city's scenic spots on the map */
     private void openMap() throws Exception {
         signedIn("u1");
-        main = open(MainActivity.class, null);
+        main = open(MainActivity.class);
         map = main.findViewById(R.id.fragment_map);
         showsMarkers("西湖风景名胜区");
     }
@@ -163,7 +162,7 @@ public class MapTabTest extends AreaTestBase {
         openMap();
         inKunming();
         zoomTo(13);
-        waitUntil(() -> "昆明市暂时没有景区".equals(ShadowToast.getTextOfLatestToast()));
+        waitToast("昆明市暂时没有景区");
         assertEquals(Collections.singletonList("西湖风景名胜区"), markers(map));
     }
 }

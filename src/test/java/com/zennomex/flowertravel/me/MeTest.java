@@ -16,21 +16,17 @@ import com.renlafen.frame.util.qr.QrCodeActivity;
 import com.zennomex.flowertravel.R;
 import com.zennomex.flowertravel.app.App;
 import com.zennomex.flowertravel.common.developer.DeveloperActivity;
-import com.zennomex.flowertravel.common.net.parser.NetData;
 import com.zennomex.flowertravel.friend.FriendMainActivity;
 import com.zennomex.flowertravel.game.GameMainActivity;
 import com.zennomex.flowertravel.game.net.ApiGame;
 import com.zennomex.flowertravel.login.LoginActivity;
 import com.zennomex.flowertravel.login.api.ApiLogin;
-import com.zennomex.flowertravel.login.bean.LoginNetData;
 import com.zennomex.flowertravel.me.data.Me;
 import com.zennomex.flowertravel.me.net.ApiMe;
 import com.zennomex.flowertravel.web.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
@@ -49,30 +45,31 @@ public class MeTest extends MeTestBase {
     @Test
     public void myPageShowsTheProfileAndLeadsToItsScreens() throws Exception {
         signedIn("u1");
-        ReflectionHelpers.setStaticField(Me.class, "ins", null);
-        assertTrue("closes while the user is not loaded yet", Robolectric.buildActivity(MeActivity.class).setup().get().isFinishing());
+        assertTrue("closes while the user is not loaded yet", open(MeActivity.class).isFinishing());
         assertEquals("数据有误", toast());
-        signIn("u1");
-        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        signedIn("u1");
+        meLoaded("u1");
+        MeActivity me = open(MeActivity.class);
         assertEquals("林小花", text(me, R.id.name));
         assertEquals("杭州市", text(me, R.id.location));
         int[] ids = {R.id.setting, R.id.my_fk, R.id.my_bb, R.id.my_fx};
         Class<?>[] screens = {SettingActivity.class, VisitorActivity.class, PackageActivity.class, ShareAppActivity.class};
         for (int i = 0; i < ids.length; i++) {
             me.findViewById(ids[i]).performClick();
-            assertEquals(screens[i].getName(), started(me));
+            started(me, screens[i]);
         }
         me.findViewById(R.id.my_qr).performClick();
         Intent qr = shadowOf(me).getNextStartedActivity();
-        MeQrCodeActivity card = Robolectric.buildActivity(MeQrCodeActivity.class, qr).setup().get();
+        MeQrCodeActivity card = open(MeQrCodeActivity.class, qr);
         assertEquals("林小花", text(card, R.id.name));
         assertEquals("杭州市", text(card, R.id.location));
     }
 
     @Test
     public void changingTheHeadImageSavesTheChosenOne() throws Exception {
-        signIn("u1");
-        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        signedIn("u1");
+        meLoaded("u1");
+        MeActivity me = open(MeActivity.class);
         me.findViewById(R.id.change_head).performClick();
         assertEquals(View.GONE, me.findViewById(R.id.change_head).getVisibility());
         View pop = topWindow();
@@ -90,12 +87,13 @@ public class MeTest extends MeTestBase {
 
     @Test
     public void changingTheNameIsAllowedOnce() throws Exception {
-        signIn("u1");
-        SafeActivity safe = Robolectric.buildActivity(SafeActivity.class).setup().get();
+        signedIn("u1");
+        meLoaded("u1");
+        SafeActivity safe = open(SafeActivity.class);
         assertEquals("杭州市林小花", text(safe, R.id.tv_account));
         safe.findViewById(R.id.account).performClick();
         Intent open = shadowOf(safe).getNextStartedActivity();
-        ChangeNameActivity edit = Robolectric.buildActivity(ChangeNameActivity.class, open).setup().get();
+        ChangeNameActivity edit = open(ChangeNameActivity.class, open);
         assertEquals("花花", text(edit, R.id.alias_name));
 
         edit.findViewById(R.id.submit).performClick();
@@ -129,7 +127,7 @@ public class MeTest extends MeTestBase {
         assertEquals(alias, Me.ins().user().alias);
         assertEquals("昆明市王小花", text(safe, R.id.tv_account));
 
-        ChangeNameActivity again = Robolectric.buildActivity(ChangeNameActivity.class).setup().get();
+        ChangeNameActivity again = open(ChangeNameActivity.class);
         assertFalse(again.findViewById(R.id.last_name).isEnabled());
         again.findViewById(R.id.submit).performClick();
         assertEquals("信息只可修改一次", toast());
@@ -140,8 +138,9 @@ public class MeTest extends MeTestBase {
 
     @Test
     public void changingThePasswordNeedsTheCodeSentToThePhone() throws Exception {
-        signIn("u1");
-        ChangePwdActivity pwd = Robolectric.buildActivity(ChangePwdActivity.class).setup().get();
+        signedIn("u1");
+        meLoaded("u1");
+        ChangePwdActivity pwd = open(ChangePwdActivity.class);
         assertEquals("当前绑定手机号:13800000001", text(pwd, R.id.phone));
         pwd.findViewById(R.id.yzm).performClick();
         waitToast("验证码已发送");
@@ -173,8 +172,9 @@ public class MeTest extends MeTestBase {
 
     @Test
     public void changingThePhoneChecksTheNumberAndTheCode() throws Exception {
-        signIn("u1");
-        ChangePhoneActivity phone = Robolectric.buildActivity(ChangePhoneActivity.class).setup().get();
+        signedIn("u1");
+        meLoaded("u1");
+        ChangePhoneActivity phone = open(ChangePhoneActivity.class);
         type(phone, R.id.phone, "1380000");
         phone.findViewById(R.id.yzm).performClick();
         assertEquals("请输入正确的手机号", toast());
@@ -201,14 +201,15 @@ public class MeTest extends MeTestBase {
 
     @Test
     public void settingsLeadOnAndLogOut() throws Exception {
-        signIn("u1");
-        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        signedIn("u1");
+        meLoaded("u1");
+        MeActivity me = open(MeActivity.class);
+        SettingActivity setting = open(SettingActivity.class);
         int[] ids = {R.id.safe, R.id.phone, R.id.about};
         Class<?>[] screens = {SafeActivity.class, ChangePhoneActivity.class, AboutActivity.class};
         for (int i = 0; i < ids.length; i++) {
             setting.findViewById(ids[i]).performClick();
-            assertEquals(screens[i].getName(), started(setting));
+            started(setting, screens[i]);
         }
         setting.findViewById(R.id.logout).performClick();
         Intent login = shadowOf(App.mApp).getNextStartedActivity();
@@ -221,8 +222,9 @@ public class MeTest extends MeTestBase {
 
     @Test
     public void aboutShowsThePoliciesChecksTheVersionAndHidesTheDeveloperScreen() throws Exception {
-        signIn("u1");
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        signedIn("u1");
+        meLoaded("u1");
+        AboutActivity about = open(AboutActivity.class);
         about.findViewById(R.id.ys).performClick();
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -234,22 +236,23 @@ public class MeTest extends MeTestBase {
         waitToast("当前已是最新版本");
 
         for (int i = 0; i < 5; i++) about.findViewById(R.id.version_name).performClick();
-        assertNull(started(about));
+        assertNull(shadowOf(about).getNextStartedActivity());
         about.findViewById(R.id.version_name).performClick();
-        assertEquals(DeveloperActivity.class.getName(), started(about));
+        started(about, DeveloperActivity.class);
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scanningAQrCodeOpensWhatItNames() throws Exception {
-        signIn("u1");
-        MeActivity me = Robolectric.buildActivity(MeActivity.class).setup().get();
+        signedIn("u1");
+        meLoaded("u1");
+        MeActivity me = open(MeActivity.class);
         me.findViewById(R.id.qr).performClick();
         Intent toScan = shadowOf(me).getNextStartedActivity();
         assertEquals(QrCodeActivity.class.getName(), toScan.getComponent().getClassName());
 
         String link = "flowertravel://app/user?params=" + Uri.encode("{\"uid\":\"u2\"}");
-        Activity scan = Robolectric.buildActivity(QrCodeActivity.class, toScan).setup().get();
+        Activity scan = open(QrCodeActivity.class, toScan);
         scan.findViewById(com.renlafen.frame.R.id.qr_pick).performClick();
         Intent pick = shadowOf(scan).getNextStartedActivity();
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qrPng(link))));
@@ -261,7 +264,7 @@ public class MeTest extends MeTestBase {
         assertEquals(FriendMainActivity.class.getName(), friend.getComponent().getClassName());
         assertEquals("u2", friend.getStringExtra("uid"));
 
-        Activity blank = Robolectric.buildActivity(QrCodeActivity.class).setup().get();
+        Activity blank = open(QrCodeActivity.class);
         File white = File.createTempFile("white", ".png");
         ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", white);
         blank.findViewById(com.renlafen.frame.R.id.qr_pick).performClick();
@@ -279,13 +282,6 @@ public class MeTest extends MeTestBase {
         return f;
     }
 
-    /** a request made through the app's Api class, waited for */
-    static void call(rx.Observable<?> request) throws Exception {
-        boolean[] done = {false};
-        request.subscribe(o -> done[0] = true);
-        waitUntil(() -> done[0]);
-    }
-
     /** the list of the visitor tab at index */
     private static RecyclerView visitorList(VisitorActivity a, int index) throws Exception {
         waitUntil(() -> a.getSupportFragmentManager().getFragments().size() >= 2);
@@ -294,9 +290,10 @@ public class MeTest extends MeTestBase {
 
     @Test
     public void visitorsShowWhoCameAndMyVisitsCanBeDeleted() throws Exception {
-        signIn("u1");
-        call(ApiMe.visitPeople("u2"));
-        VisitorActivity mine = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        signedIn("u1");
+        meLoaded("u1");
+        await(ApiMe.visitPeople("u2"));
+        VisitorActivity mine = open(VisitorActivity.class);
         RecyclerView visited = visitorList(mine, 1);
         waitUntil(() -> visited.getAdapter().getItemCount() == 2);
         View row = row(visited, 0);
@@ -305,8 +302,9 @@ public class MeTest extends MeTestBase {
         RecyclerView cameToMe = visitorList(mine, 0);
         waitUntil(() -> "暂无访客".equals(text(cameToMe.getRootView(), R.id.RequestLoadingErrorText)));
 
-        signIn("u2");
-        VisitorActivity his = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        signedIn("u2");
+        meLoaded("u2");
+        VisitorActivity his = open(VisitorActivity.class);
         RecyclerView came = visitorList(his, 0);
         waitUntil(() -> came.getAdapter().getItemCount() == 2);
         assertEquals("花花", text(row(came, 0), R.id.name));
@@ -316,19 +314,21 @@ public class MeTest extends MeTestBase {
         assertEquals(FriendMainActivity.class.getName(), friend.getComponent().getClassName());
         assertEquals("u1", friend.getStringExtra("uid"));
 
-        signIn("u1");
+        signedIn("u1");
+        meLoaded("u1");
         row.findViewById(R.id.more).performClick();
-        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.container)).getChildAt(0).performClick();
+        ((ViewGroup) dialog().findViewById(R.id.container)).getChildAt(0).performClick();
         waitToast("删除成功");
         assertEquals(1, visited.getAdapter().getItemCount());
     }
 
     @Test
     public void packageShowsThingsAndMyShells() throws Exception {
-        signIn("u1");
-        call(ApiGame.doTask("t3", "今天很好。", ""));
+        signedIn("u1");
+        meLoaded("u1");
+        await(ApiGame.doTask("t3", "今天很好。", ""));
         PublicPreferencesUtils.saveGameOnceFlag(true);
-        PackageActivity pack = Robolectric.buildActivity(PackageActivity.class).setup().get();
+        PackageActivity pack = open(PackageActivity.class);
         waitUntil(() -> pack.getSupportFragmentManager().getFragments().size() >= 2);
         View things = pack.getSupportFragmentManager().getFragments().get(0).getView();
         assertEquals(30, ((RecyclerView) things.findViewById(R.id.recycleView)).getAdapter().getItemCount());
@@ -342,16 +342,14 @@ public class MeTest extends MeTestBase {
 
     @Test
     public void visitorListPagesOnToTheLastPage() throws Exception {
-        signIn("u1");
+        signedIn("u1");
+        meLoaded("u1");
         for (int k = 0; k < 21; k++) {
             String phone = String.format("1370000%04d", k);
-            call(ApiLogin.capcha(phone));
-            NetData<LoginNetData>[] got = new NetData[1];
-            ApiLogin.login(phone, LoginApi.lastCaptcha(phone)).subscribe(d -> got[0] = d);
-            waitUntil(() -> got[0] != null);
-            call(ApiMe.visitPeople(got[0].data.uid));
+            await(ApiLogin.capcha(phone));
+            await(ApiMe.visitPeople(await(ApiLogin.login(phone, LoginApi.lastCaptcha(phone))).data.uid));
         }
-        VisitorActivity mine = Robolectric.buildActivity(VisitorActivity.class).setup().get();
+        VisitorActivity mine = open(VisitorActivity.class);
         RecyclerView visited = visitorList(mine, 1);
         waitUntil(() -> visited.getAdapter().getItemCount() == 21);
         layout(visited);

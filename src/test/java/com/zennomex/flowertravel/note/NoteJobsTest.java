@@ -18,7 +18,6 @@ import com.zennomex.flowertravel.square.SquareTestBase;
 import com.zennomex.flowertravel.web.WebViewActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -83,7 +82,7 @@ public class NoteJobsTest extends SquareTestBase {
         assertEquals("名字太长啦～", toast());
         name.setText("杭州之旅");
         dialog().findViewById(R.id.submit).performClick();
-        waitUntil(() -> "保存成功".equals(toast()));
+        waitToast("保存成功");
         assertEquals("杭州之旅", text(v, R.id.note_tv_lj_name));
         assertEquals("杭州之旅", call("u1", "trip-node/node/book/list").getJSONArray("data").getJSONObject(0).getString("name"));
     }
@@ -126,7 +125,7 @@ public class NoteJobsTest extends SquareTestBase {
         RecyclerView rv = today();
         row(rv, 1).findViewById(R.id.more).performClick();
         dialog().findViewById(R.id.scerit).performClick();
-        waitUntil(() -> "已隐藏".equals(toast()));
+        waitToast("已隐藏");
         assertEquals("1", myNote(sid).getString("isSecret"));
 
         row(rv, 1).findViewById(R.id.iv_label).performClick();
@@ -139,7 +138,7 @@ public class NoteJobsTest extends SquareTestBase {
 
         row(rv, 1).findViewById(R.id.more).performClick();
         dialog().findViewById(R.id.delete).performClick();
-        waitUntil(() -> "删除成功".equals(toast()));
+        waitToast("删除成功");
         assertEquals(1, rv.getAdapter().getItemCount());
         assertNull(myNote(sid));
     }
@@ -156,17 +155,17 @@ public class NoteJobsTest extends SquareTestBase {
         waitUntil(() -> labels.getAdapter().getItemCount() == 4);
 
         row(labels, 3).performClick();
-        type("露营", R.id.send);
+        fill(R.id.input, "露营", R.id.send);
         waitUntil(() -> labels.getAdapter().getItemCount() == 5);
         assertEquals("添加成功", toast());
         assertEquals("露营", text(row(labels, 3), R.id.title));
 
         row(labels, 4).performClick();
-        type("美食", R.id.send);
-        waitUntil(() -> "标签已存在".equals(toast()));
+        fill(R.id.input, "美食", R.id.send);
+        waitToast("标签已存在");
 
         row(labels, 0).findViewById(R.id.delete).performClick();
-        waitUntil(() -> "只能删除自己的标签".equals(toast()));
+        waitToast("只能删除自己的标签");
         row(labels, 3).findViewById(R.id.delete).performClick();
         waitUntil(() -> labels.getAdapter().getItemCount() == 4);
         assertEquals("删除成功", toast());

@@ -40,7 +40,7 @@ public class PublishJobsTest extends SquareTestBase {
         Intent service = shadowOf(editor).getNextStartedService();
         assertEquals(PublishService.class.getName(), service.getComponent().getClassName());
         Robolectric.buildService(PublishService.class, service).create().startCommand(0, 1);
-        waitUntil(() -> "已记录到今天的旅记中".equals(toast()));
+        waitToast("已记录到今天的旅记中");
     }
 
     /** The newest of the user's posts, of the type it must be, as its detail. */

@@ -7,23 +7,22 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zennomex.flowertravel.AppTestBase;
 import com.zennomex.flowertravel.R;
-import com.zennomex.flowertravel.im.ImAreaTestBase;
 import com.zennomex.flowertravel.location.net.ApiLocation;
 import com.zennomex.flowertravel.rank.fragments.RankLocFragment;
 import com.zennomex.flowertravel.rank.fragments.RankUserFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 
 /** The ranks: players by wealth, land and flowers, and places by province, city and spot. */
-public class RankJobsTest extends ImAreaTestBase {
+public class RankJobsTest extends AppTestBase {
 
     /** the user opens a land at each place; returns the last land's id */
     private static String lands(String uid, String... places) throws Exception {
-        as(uid);
+        actAs(uid);
         String land = null;
         for (String p : places) land = (String) await(ApiLocation.applyLand(p, "")).data;
         return land;
@@ -50,9 +49,9 @@ public class RankJobsTest extends ImAreaTestBase {
         lands("u2", "p4");
         lands("u1", "p5");
         lands("u2", "p6");
-        as("u1");
+        actAs("u1");
         await(ApiLocation.growFlower(mine, "p3", "第一朵花"));
-        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        RankActivity rank = open(RankActivity.class);
         waitUntil(() -> "张远".equals(text(shown(rank), R.id.name_1)));
         View wealth = shown(rank);
         assertEquals("40", text(wealth, R.id.value_1));
@@ -83,7 +82,7 @@ public class RankJobsTest extends ImAreaTestBase {
     @Test
     public void emptyPlayerRanksSayThereIsNone() throws Exception {
         signedIn("u1");
-        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        RankActivity rank = open(RankActivity.class);
         page(rank, RankUserFragment.class).findViewById(R.id.tv_hk).performClick();
         waitUntil(() -> shown(rank).findViewById(R.id.loading_view).getVisibility() == View.VISIBLE);
         assertEquals("暂无排行", text(shown(rank), R.id.RequestLoadingErrorText));
@@ -93,7 +92,7 @@ public class RankJobsTest extends ImAreaTestBase {
     public void placeRanksGoDownToTheSpotsAndBackUp() throws Exception {
         signedIn("u1");
         lands("u1", "p3", "p3", "p4");
-        RankActivity rank = Robolectric.buildActivity(RankActivity.class).setup().get();
+        RankActivity rank = open(RankActivity.class);
         View places = page(rank, RankLocFragment.class);
         RecyclerView rv = places.findViewById(R.id.recycleView);
         waitUntil(() -> rv.getAdapter().getItemCount() == 3);

@@ -17,7 +17,6 @@ import com.zennomex.flowertravel.trip.bean.TripLocation;
 import com.zennomex.flowertravel.trip.net.ApiTrip;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -70,7 +69,7 @@ public class RouteTest extends AreaTestBase {
         page.findViewById(R.id.right_side).performClick();
         android.app.Dialog menu = dialog();
         menu.findViewById(R.id.add).performClick();
-        assertEquals("勾选地点后才能添加", ShadowToast.getTextOfLatestToast());
+        assertEquals("勾选地点后才能添加", toast());
         row(menu.findViewById(R.id.recycleView), 1).performClick();
         menu.findViewById(R.id.add).performClick();
         RecyclerView trips = dialog().findViewById(R.id.recycleView);

@@ -19,7 +19,6 @@ import com.zennomex.flowertravel.square.bean.DetailId;
 import com.zennomex.flowertravel.square.bean.SquareChild;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,10 +43,6 @@ public class SquareJobsTest extends SquareTestBase {
         SquareActionActivity feed = open(SquareActionActivity.class);
         waitUntil(() -> feed.findViewById(R.id.content_text) != null);
         return feed;
-    }
-
-    private static RecyclerView list(Activity a) {
-        return a.findViewById(R.id.recycleView);
     }
 
     /** The post's detail screen the list opened. */
@@ -151,12 +146,12 @@ public class SquareJobsTest extends SquareTestBase {
         assertTrue(text(row(rv, 0), R.id.content).startsWith("欢迎来玩"));
 
         comments.findViewById(R.id.ll_common).performClick();
-        type("真美", R.id.send);
-        waitUntil(() -> "评论成功".equals(toast()));
+        fill(R.id.input, "真美", R.id.send);
+        waitToast("评论成功");
         assertEquals(3, rv.getAdapter().getItemCount());
 
         row(rv, 0).findViewById(R.id.head).performClick();
-        type("一定去", R.id.send);
+        fill(R.id.input, "一定去", R.id.send);
         waitUntil(() -> rv.getAdapter().getItemCount() == 4);
         assertTrue(text(row(rv, 2), R.id.content).startsWith("回复 张远 一定去"));
 
@@ -179,7 +174,7 @@ public class SquareJobsTest extends SquareTestBase {
         ActionDetailActivity a = detailFrom(mine);
         a.findViewById(R.id.ic_more).performClick();
         clickMoreItem("隐藏");
-        waitUntil(() -> "已隐藏".equals(toast()));
+        waitToast("已隐藏");
         assertEquals("1", postOf("u1", sid).getString("isSecret"));
         assertEquals(2, detail("u2", sid).getIntValue("status"));
 
@@ -218,7 +213,7 @@ public class SquareJobsTest extends SquareTestBase {
         assertEquals("收藏二", text(detailFrom(screen), R.id.content_text));
 
         row(rv, 0).findViewById(R.id.delete).performClick();
-        waitUntil(() -> "已删除".equals(toast()));
+        waitToast("已删除");
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals(0, postOf("u1", b).getIntValue("isCollection"));
     }
@@ -239,8 +234,8 @@ public class SquareJobsTest extends SquareTestBase {
         friendRow.findViewById(R.id.like).performClick();
         waitUntil(() -> friendRow.findViewById(R.id.like).isSelected());
         friendRow.findViewById(R.id.common).performClick();
-        type("羡慕", R.id.send);
-        waitUntil(() -> "评论成功".equals(toast()));
+        fill(R.id.input, "羡慕", R.id.send);
+        waitToast("评论成功");
         assertEquals(1, ((RecyclerView) friendRow.findViewById(R.id.common_rv)).getAdapter().getItemCount());
         JSONObject d = postOf("u2", a);
         assertEquals(0, d.getIntValue("isLike"));
@@ -286,12 +281,12 @@ public class SquareJobsTest extends SquareTestBase {
         assertEquals("西湖", text(root, R.id.location));
         assertEquals("总价值：10", text(root, R.id.iv_jz));
         screen.findViewById(R.id.st).performClick();
-        waitUntil(() -> "松土成功".equals(toast()));
+        waitToast("松土成功");
         assertEquals("11", text(root, R.id.worth));
         assertEquals("总价值：11", text(root, R.id.iv_jz));
 
         screen.findViewById(R.id.cai).performClick();
-        type("挡路了", R.id.ok);
+        fill(R.id.input, "挡路了", R.id.ok);
         waitUntil(() -> "10".equals(text(root, R.id.worth)));
         assertEquals("总价值：10", text(root, R.id.iv_jz));
     }
@@ -310,7 +305,7 @@ public class SquareJobsTest extends SquareTestBase {
         assertEquals("晴", text(root, R.id.weather));
 
         feed.findViewById(R.id.want_go).performClick();
-        waitUntil(() -> "该地点已加入-想去的地方".equals(toast()));
+        waitToast("该地点已加入-想去的地方");
         assertTrue(feed.findViewById(R.id.want_go).isSelected());
         assertEquals("1", call("u1", "trip-node/node/location/detail", "sid", "p3").getJSONObject("data").getString("wantGo"));
 
@@ -329,7 +324,7 @@ public class SquareJobsTest extends SquareTestBase {
         Dialog sheet = dialog();
         waitUntil(() -> "暂无评论".equals(loadingText(sheet.getWindow().getDecorView())));
         sheet.findViewById(R.id.ll_common).performClick();
-        type("", R.id.send);
+        fill(R.id.input, "", R.id.send);
         assertEquals("评论不可为空", toast());
         sheet.dismiss();
 
@@ -354,11 +349,11 @@ public class SquareJobsTest extends SquareTestBase {
         waitUntil(() -> screen.findViewById(R.id.js) != null);
         assertEquals("牡丹", text(root, R.id.content));
         screen.findViewById(R.id.js).performClick();
-        waitUntil(() -> "浇水成功".equals(toast()));
+        waitToast("浇水成功");
         assertEquals("11", text(root, R.id.worth_f));
         assertEquals("总价值：21", text(root, R.id.iv_jz));
         screen.findViewById(R.id.cai_f).performClick();
-        type("不好看", R.id.ok);
+        fill(R.id.input, "不好看", R.id.ok);
         waitUntil(() -> "10".equals(text(root, R.id.worth_f)));
         assertEquals("总价值：20", text(root, R.id.iv_jz));
     }

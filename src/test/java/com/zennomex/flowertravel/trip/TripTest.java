@@ -38,7 +38,7 @@ public class TripTest extends AreaTestBase {
     /** a new trip of u1, made on the trip tab and opened as the tab opens it */
     private TripActivity newTrip(String name) throws Exception {
         signedIn("u1");
-        MainActivity main = open(MainActivity.class, null);
+        MainActivity main = open(MainActivity.class);
         View tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MTripFragment) tab = f.getView();
         RecyclerView trips = tab.findViewById(R.id.recycleView);
@@ -136,7 +136,7 @@ public class TripTest extends AreaTestBase {
         signedIn("u1");
         await(ApiTrip.wantToGo("p3", 1));
         await(ApiTrip.wantToGo("p5", 1));
-        WantGoActivity wantGo = open(WantGoActivity.class, null);
+        WantGoActivity wantGo = open(WantGoActivity.class);
         waitUntil(() -> rows(list(wantGo)) == 2);
         View first = row(list(wantGo), 0);
         assertEquals("滇池", text(first, R.id.title));
@@ -148,7 +148,7 @@ public class TripTest extends AreaTestBase {
         waitToast("已删除");
         assertEquals(1, rows(list(wantGo)));
 
-        WantGoActivity again = open(WantGoActivity.class, null);
+        WantGoActivity again = open(WantGoActivity.class);
         waitUntil(() -> rows(list(again)) == 1);
         assertEquals("带伞", text(row(list(again), 0), R.id.tips));
     }
