@@ -1,11 +1,10 @@
 package com.renlafen.frame.rx.storage.log.base;
 
 /**
- * 日志树的容器
+ * 日志树的容器；Tree 即 JakeWharton Timber 的 Tree
  */
 public class Timber {
 
-    public static abstract class Tree {
-        protected abstract void log(int priority, String tag, String message, Throwable t);
+    public static abstract class Tree extends timber.log.Timber.Tree {
     }
 }
