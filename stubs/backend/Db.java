@@ -267,13 +267,13 @@ class Db {
                 "imgs", imgs(list(n, "imgs")), "location", loc(n.getString("locationId")));
     }
 
-    /** common.bean.Post, with its first comments */
+    /** common.bean.Post, with its first page of comments (10, as FriendActionComponent pages them on from page 1) */
     JSONObject post(JSONObject n, String me) {
         List<JSONObject> cs = nodeComments(n.getString("sid"), n.getIntValue("type"), me);
         return o("sid", n.get("sid"), "content", n.get("content"), "type", n.get("type"), "time", fmt(n.getLongValue("time")),
                 "weather", weather(n), "isLike", set(n, "likes").contains(me) ? 1 : 0, "isCollection", collects(n).containsKey(me) ? 1 : 0,
                 "imgs", imgs(list(n, "imgs")), "location", loc(n.getString("locationId")), "user", user(n.getString("uid"), me),
-                "comment", cs.subList(0, Math.min(3, cs.size())));
+                "comment", cs.subList(0, Math.min(10, cs.size())));
     }
 
     /** PostListNetData (年/月 are Gregorian) */

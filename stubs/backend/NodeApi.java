@@ -78,6 +78,7 @@ class NodeApi {
             JSONObject n = r.db.find(r.db.nodes, r.p("sid"), "该帖子已被删除");
             mine(n, r.me, "只能删除自己的帖子");
             n.put("deleted", true);
+            TripApi.clocked(r.db, n);
             return ok();
         });
         on("trip-node/node/node/editSecret", r -> {

@@ -6,9 +6,11 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static backend.BackendServer.on;
 import static backend.BackendServer.open;
@@ -38,8 +40,15 @@ class PlaceApi {
         });
         on("trip-node/node/location/listByName", r -> {
             List<JSONObject> l = new ArrayList<>();
+            Set<String> kept = new HashSet<>();
             for (JSONObject p : r.db.places.values()) {
-                if (p.getString("name").contains(r.p("name")) || p.getString("address").contains(r.p("name"))) l.add(r.db.loc(p.getString("sid")));
+                kept.add(p.getString("bmkLocationUid"));
+                if (named(p, r.p("name"))) l.add(r.db.loc(p.getString("sid")));
+            }
+            // places of the map not kept yet: type 1, saved by location/save when chosen
+            for (Object e : r.db.cfg.getJSONArray("mapPlaces")) {
+                JSONObject m = (JSONObject) e;
+                if (!kept.contains(m.getString("bmkLocationUid")) && named(m, r.p("name"))) l.add(o("type", 1).fluentPutAll(m));
             }
             return ok(o("data", l));
         });
@@ -354,6 +363,10 @@ class PlaceApi {
     }
 
     /** LocAction: who did what here */
+    private static boolean named(JSONObject p, String name) {
+        return p.getString("name").contains(name) || p.getString("address").contains(name);
+    }
+
     private static JSONObject action(Db db, JSONObject e, String what, String me) {
         return o("user", db.user(e.getString("uid"), me), "content", db.name(e.getString("uid")) + what, "time", fmt(e.getLongValue("time")),
                 "timestamp", e.getLongValue("time"));

@@ -132,10 +132,12 @@ class TripApi {
         });
     }
 
-    /** node/publish: a post bound to a trip location or want-go row clocks it */
+    /** node/publish: a post bound to a trip location or want-go row clocks it; node/del takes the clock back */
     static void clocked(Db db, JSONObject n) {
         JSONObject row = row(db, n.getString("bindId"));
-        if (row != null) row.put("nodeId", n.get("sid"));
+        if (row == null) return;
+        if (!n.getBooleanValue("deleted")) row.put("nodeId", n.get("sid"));
+        else if (n.get("sid").equals(row.get("nodeId"))) row.remove("nodeId");
     }
 
     @SuppressWarnings("unchecked")

@@ -49,6 +49,7 @@ import com.zennomex.flowertravel.trip.net.ApiTrip;
 import com.renlafen.frame.network.rx.ISubscriber;
 import com.renlafen.frame.rx.RxDataManager;
 import com.renlafen.frame.ui.IImageView;
+import com.renlafen.frame.ui.dialog.base.DialogListener;
 import com.renlafen.frame.ui.views.MarqueeView;
 import com.renlafen.frame.util.DpPxUtil;
 import com.renlafen.frame.util.ListUtil;
@@ -255,6 +256,13 @@ public class LocationDetailActivity extends IActivity{
             public void onClick(View v) {
                 LocCommonDialog locCommonDialog = new LocCommonDialog(LocationDetailActivity.this);
                 locCommonDialog.initData(locBaseDetail.sid);
+                locCommonDialog.setListener(new DialogListener() {
+                    @Override
+                    public void onCall(Object o) {
+                        locBaseDetail.commentNum = String.valueOf(o);
+                        tvCommonNum.setText(locBaseDetail.commentNum);
+                    }
+                });
                 locCommonDialog.show();
             }
         });
@@ -510,9 +518,9 @@ public class LocationDetailActivity extends IActivity{
 
         @Override
         public void onUpdatePage() {
-            // Reloads only the header and actions, not the current tab's list.
             apiType = 0;
             api();
+            apiLandDetail();
         }
 
         @Override

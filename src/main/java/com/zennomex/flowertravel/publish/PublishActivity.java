@@ -213,7 +213,7 @@ public class PublishActivity extends AppCompatActivity {
                             item.imageUris = new ArrayList<>();
                         }
                         item.delImage((String) v.getTag());
-                        mAddImageAdapter.setImageUrls(item.getShowImagePaths());
+                        mAddImageAdapter.setImageUrls(item);
                     }
                 });
         // Drag support lets the user reorder the images in the three-column grid.
@@ -415,7 +415,7 @@ public class PublishActivity extends AppCompatActivity {
                     item.addImage(FileUtils.getFileAbsolutePath(this, uri));
                 }
             }
-            mAddImageAdapter.setImageUrls(item.getShowImagePaths());
+            mAddImageAdapter.setImageUrls(item);
         } else if (requestCode == RC_TAKE_PHOTO) {
             if (resultCode != RESULT_OK) {
                 return;
@@ -429,7 +429,7 @@ public class PublishActivity extends AppCompatActivity {
             }
             // Adds the path of the file the capture manager created for this shot.
             item.addImage(mCaptureManager.getCurrentPhotoPath().getPath());
-            mAddImageAdapter.setImageUrls(item.getShowImagePaths());
+            mAddImageAdapter.setImageUrls(item);
 
         } else if (requestCode == 101) {
             if (data == null) {

@@ -219,7 +219,7 @@ public class PublishClockNoteActivity extends AppCompatActivity {
                 // The view's tag carries the path of the image to remove.
                 publicImages.delImage((String) v.getTag());
 
-                mAddImageAdapter.setImageUrls(publicImages.getShowImagePaths());
+                mAddImageAdapter.setImageUrls(publicImages);
             }
         });
 
@@ -449,7 +449,7 @@ public class PublishClockNoteActivity extends AppCompatActivity {
                 }
             }
 
-            mAddImageAdapter.setImageUrls(publicImages.getShowImagePaths());
+            mAddImageAdapter.setImageUrls(publicImages);
 
         } else if (requestCode == RC_TAKE_PHOTO) {
             // A cancelled capture adds nothing, whereas a pick result is handled whenever the
@@ -467,7 +467,7 @@ public class PublishClockNoteActivity extends AppCompatActivity {
             // The path prepared by the capture manager when the camera intent was built.
             publicImages.addImage(mCaptureManager.getCurrentPhotoPath().getPath());
 
-            mAddImageAdapter.setImageUrls(publicImages.getShowImagePaths());
+            mAddImageAdapter.setImageUrls(publicImages);
         }
     }
 

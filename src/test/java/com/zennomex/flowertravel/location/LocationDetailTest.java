@@ -3,9 +3,12 @@ package com.zennomex.flowertravel.location;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennomex.flowertravel.R;
 import com.zennomex.flowertravel.location.bean.LocLandDataItem;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -107,20 +111,43 @@ public class LocationDetailTest extends AreaTestBase {
     }
 
     @Test
-    public void ownerGrowsWithoutRentAndDeletesTheLand() throws Exception {
+    public void ownerGrowsWithoutRentAndDeletesTheFlowerThenTheLand() throws Exception {
         signedIn("u1");
+        await(ApiLocation.applyLand("p3", "seed/land.png"));
         await(ApiLocation.applyLand("p3", "seed/land.png"));
         LocationDetailActivity page = detail("p3");
         row(list(page), 1).findViewById(R.id.zh).performClick();
         fill(R.id.input, TEXT, R.id.ok);
         waitToast("已申请种花，请等待审核");
-        assertEquals("总价值：20", text(head(detail("p3")), R.id.iv_jz));
 
-        row(list(page), 1).findViewById(R.id.more).performClick();
+        // three actions in the marquee; each delete reloads the page with fewer, and it keeps turning
+        LocationDetailActivity grown = detail("p3");
+        assertEquals("总价值：30", text(head(grown), R.id.iv_jz));
+        row(list(grown), 1).findViewById(R.id.more_f).performClick();
+        moreItem(0);
+        waitToast("文案已删除");
+        waitUntil(() -> "总价值：20".equals(text(head(grown), R.id.iv_jz)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        row(list(grown), 1).findViewById(R.id.more).performClick();
         moreItem(0);
         waitToast("图片已删除");
-        waitUntil(() -> "12/12".equals(text(head(page), R.id.land_num)));
-        assertEquals(0, rows(list(detail("p3"))));
+        waitUntil(() -> rows(list(grown)) == 1 && "11/12".equals(text(head(grown), R.id.land_num)));
+        assertEquals("总价值：10", text(head(grown), R.id.iv_jz));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+    }
+
+    @Test
+    public void aCommentRaisesThePagesCount() throws Exception {
+        signedIn("u1");
+        await(ApiLocation.commentLocation("p3", "第一条"));
+        LocationDetailActivity page = detail("p3");
+        waitUntil(() -> "1".equals(text(head(page), R.id.tv_pl)));
+        head(page).findViewById(R.id.pl_ll).performClick();
+        RecyclerView comments = dialog().findViewById(R.id.recycleView);
+        waitUntil(() -> comments.getAdapter().getItemCount() == 1);
+        dialog().findViewById(R.id.ll_common).performClick();
+        fill(R.id.input, "花开得正好", R.id.send);
+        waitUntil(() -> "2".equals(text(head(page), R.id.tv_pl)));
     }
 
     @Test

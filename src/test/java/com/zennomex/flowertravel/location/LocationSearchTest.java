@@ -25,9 +25,8 @@ public class LocationSearchTest extends AreaTestBase {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    @Test
-    public void pickerSearchPutsTheHitFirstAndReturnsIt() throws Exception {
-        signedIn("u1");
+    /** the post editor's place picker: a search for text, its one hit put first and chosen; what the picker returns */
+    private static Location pickFound(String text, String name) throws Exception {
         Activity editor = open(Activity.class);
         MapLocationSelectActivity.jump(editor, 7);
         MapLocationSelectActivity picker = next(editor, MapLocationSelectActivity.class);
@@ -38,17 +37,36 @@ public class LocationSearchTest extends AreaTestBase {
         picker.findViewById(R.id.rl_search).performClick();
         Intent searchIntent = started(picker, LocationSearchActivity.class);
         LocationSearchActivity s = open(LocationSearchActivity.class, searchIntent);
-        search(s, "滇");
+        search(s, text);
         waitUntil(() -> list(s).getAdapter().getItemCount() == 1);
         row(list(s), 0).performClick();
         assertTrue(s.isFinishing());
         shadowOf(picker).receiveResult(searchIntent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
 
-        waitUntil(() -> "滇池".equals(text(row(list(picker), 1), R.id.location_address)));
+        waitUntil(() -> name.equals(text(row(list(picker), 1), R.id.location_address)));
         assertEquals(View.VISIBLE, row(list(picker), 1).findViewById(R.id.location_sel_ic).getVisibility());
         picker.findViewById(R.id.map_submit).performClick();
-        assertTrue(picker.isFinishing());
-        assertEquals("p5", ((Location) shadowOf(picker).getResultIntent().getSerializableExtra("result")).sid);
+        waitUntil(picker::isFinishing);
+        return (Location) shadowOf(picker).getResultIntent().getSerializableExtra("result");
+    }
+
+    @Test
+    public void pickerSearchPutsTheHitFirstAndReturnsIt() throws Exception {
+        signedIn("u1");
+        assertEquals("p5", pickFound("滇", "滇池").sid);
+    }
+
+    @Test
+    public void aPlaceOfTheMapIsKeptWhenPickedThenFoundAsKept() throws Exception {
+        signedIn("u1");
+        Location kept = pickFound("石林", "石林");
+        assertNotNull(kept.sid);
+        LocationSearchActivity s = open(LocationSearchActivity.class, new Intent().putExtra("needSaveLocationCallBack", true));
+        search(s, "石林");
+        waitUntil(() -> list(s).getAdapter().getItemCount() == 1);
+        row(list(s), 0).performClick();
+        assertTrue(s.isFinishing());
+        assertEquals(kept.sid, ((Location) shadowOf(s).getResultIntent().getSerializableExtra("result")).sid);
     }
 
     @Test

@@ -68,13 +68,19 @@ public abstract class AreaTestBase extends AppTestBase {
 
     /** a public check-in at a place (bindId: the trip or want-go row it clocks), as the editor sends it */
     protected static String clock(String locationId, String bindId) throws Exception {
+        return clock(locationId, bindId, 1);
+    }
+
+    protected static String clock(String locationId, String bindId, int photos) throws Exception {
         RxRequest<NetData> r = new RxRequest<>();
         r.addParam("type", "1");
         r.addParam("content", "到此一游，风景很好");
         r.addParam("isSecret", "0");
         r.addParam("locationId", locationId);
         r.addParam("bindId", bindId);
-        r.addParam("imgs", "[\"" + Host.BaseUrl + "img/seed/clock.png\"]");
+        List<String> imgs = new ArrayList<>();
+        for (int i = 0; i < photos; i++) imgs.add("\"" + Host.BaseUrl + "img/seed/clock" + i + ".png\"");
+        r.addParam("imgs", imgs.toString());
         NetData answer = await(ApiPublish.publish(r));
         assertEquals(1, answer.status);
         return (String) answer.data;

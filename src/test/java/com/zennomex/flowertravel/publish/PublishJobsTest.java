@@ -4,12 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.app.Dialog;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CalendarView;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,17 +22,22 @@ import com.zennomex.flowertravel.common.bean.Location;
 import com.zennomex.flowertravel.main.MainActivity;
 import com.zennomex.flowertravel.map.MapLocationSelectActivity;
 import com.zennomex.flowertravel.main.fragment.MSquareFragment;
+import com.zennomex.flowertravel.publish.bean.PublicImages;
+import com.zennomex.flowertravel.publish.bean.PublishData;
 import com.zennomex.flowertravel.square.MyPostListActivity;
 import com.zennomex.flowertravel.square.SquareTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,21 +87,41 @@ public class PublishJobsTest extends SquareTestBase {
         PublishActivity editor = next(mine, PublishActivity.class);
 
         pickPhoto(editor, "flower.png");
-        assertEquals(2, ((RecyclerView) editor.findViewById(R.id.publish_rv_image)).getAdapter().getItemCount());
+        RecyclerView images = editor.findViewById(R.id.publish_rv_image);
+        row(images, 1).performClick();
+        dialog().findViewById(R.id.photo).performClick();
+        pickPhoto(editor, "leaf.png");
+        assertEquals(3, images.getAdapter().getItemCount());
+        // the user drags the second photo before the first
+        ItemTouchHelper.Callback drag = ReflectionHelpers.getField(images.getItemDecorationAt(0), "mCallback");
+        row(images, 1);
+        assertTrue(drag.onMove(images, images.findViewHolderForAdapterPosition(1), images.findViewHolderForAdapterPosition(0)));
 
         ((EditText) editor.findViewById(R.id.publish_input_text)).setText("西湖的花开了");
         editor.findViewById(R.id.publish_is_sm).performClick();
         editor.findViewById(R.id.publish_submit).performClick();
         assertEquals("已发布", toast());
         assertTrue(editor.isFinishing());
+        PublishData sent = shadowOf(editor).peekNextStartedService().getParcelableExtra("data");
+        List<String> order = ((PublicImages) sent.publishItems.get("Image")).getShowImagePaths();
+        assertTrue(order.get(0).endsWith("leaf.png") && order.get(1).endsWith("flower.png"));
         runPublishService(editor);
 
         waitUntil(() -> posts.getAdapter().getItemCount() == 3);
         JSONObject post = myLatestPost(0);
         assertEquals("西湖的花开了", post.getString("content"));
         assertEquals("1", post.getString("isSecret"));
-        assertEquals(1, post.getJSONArray("imgs").size());
+        assertEquals(2, post.getJSONArray("imgs").size());
         assertTrue(post.getJSONArray("imgs").getJSONObject(0).getString("imgUrl").startsWith(backend.baseUrl() + "img/"));
+    }
+
+    /** The finger rests on the view past the long-press time, then lifts. */
+    private static void longPress(View v) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -100,13 +129,14 @@ public class PublishJobsTest extends SquareTestBase {
         signedIn("u1");
         friends("u1", "u2");
         MainActivity main = open(MainActivity.class);
-        fragment(main, MSquareFragment.class).getView().findViewById(R.id.publish).performLongClick();
+        longPress(fragment(main, MSquareFragment.class).getView().findViewById(R.id.publish));
         PublishActivity editor = next(main, PublishActivity.class);
+        assertNull("the tap's camera/gallery dialog", dialog());
         assertEquals(View.GONE, editor.findViewById(R.id.publish_rv_image).getVisibility());
 
         editor.findViewById(R.id.publish_sel_topic).performClick();
         choose(0);
-        assertEquals("#春日赏花 ", text(editor, R.id.publish_topic));
+        assertEquals("春日赏花 ", text(editor, R.id.publish_topic));
         editor.findViewById(R.id.publish_sel_weather).performClick();
         choose(1);
         assertEquals("多云", text(editor, R.id.publish_weather));
@@ -127,7 +157,7 @@ public class PublishJobsTest extends SquareTestBase {
         runPublishService(editor);
 
         JSONObject post = myLatestPost(0);
-        assertEquals("#春日赏花", post.getJSONArray("topics").getJSONObject(0).getString("title"));
+        assertEquals("春日赏花", post.getJSONArray("topics").getJSONObject(0).getString("title"));
         assertEquals("多云", post.getString("weather"));
         assertEquals("西湖", post.getJSONObject("location").getString("name"));
         assertEquals("u2", post.getJSONArray("reminds").getJSONObject(0).getString("sid"));

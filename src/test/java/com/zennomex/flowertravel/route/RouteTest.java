@@ -40,6 +40,7 @@ public class RouteTest extends AreaTestBase {
         signedIn("u1");
         RouteActivity page = route(new Intent());
         assertEquals("北京两日游", text(row(list(page), 0), R.id.title));
+        assertEquals("天数", text(row(row(list(page), 0).findViewById(R.id.rv_config), 0), R.id.name));
         assertEquals(2, rows(list(page)));
         page.findViewById(R.id.ll_like).performClick();
         page.findViewById(R.id.ll_collect).performClick();
@@ -125,9 +126,11 @@ public class RouteTest extends AreaTestBase {
         publish.findViewById(R.id.next).performClick();
         waitToast("路线综述不能少于30字");
         ((EditText) overview.findViewById(R.id.input_text)).setText("两天走完北京的皇家园林，第一天故宫，第二天颐和园，适合第一次来北京的朋友。");
+        assertEquals("天数", text(row(overview.findViewById(R.id.recycleView), 0), R.id.name));
         ((EditText) row(overview.findViewById(R.id.recycleView), 0).findViewById(R.id.input)).setText("2天");
         next(publish);
         assertEquals("北京市北京市故宫博物院", text(publish, R.id.title));
+        assertEquals("门票", text(row(pages.get(1).getView().findViewById(R.id.rv_config), 0), R.id.name));
         next(publish);
         assertEquals("发布", text(publish, R.id.next));
         next(publish);

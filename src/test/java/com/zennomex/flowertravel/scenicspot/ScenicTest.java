@@ -40,6 +40,7 @@ public class ScenicTest extends AreaTestBase {
         assertEquals("西湖风景名胜区", text(facts.getWindow().getDecorView(), R.id.name));
         RecyclerView config = facts.findViewById(R.id.rv_config);
         assertEquals(2, config.getAdapter().getItemCount());
+        assertEquals("门票", text(row(config, 1), R.id.name));
         assertEquals("免费", text(row(config, 1), R.id.input));
         facts.findViewById(R.id.close).performClick();
 

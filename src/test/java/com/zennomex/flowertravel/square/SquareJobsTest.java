@@ -17,8 +17,10 @@ import com.zennomex.flowertravel.main.fragment.MSquareFragment;
 import com.zennomex.flowertravel.route.RouteActivity;
 import com.zennomex.flowertravel.square.bean.DetailId;
 import com.zennomex.flowertravel.square.bean.SquareChild;
+import com.zennomex.flowertravel.wxapi.WxApi;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -165,6 +167,21 @@ public class SquareJobsTest extends SquareTestBase {
     }
 
     @Test
+    public void sharingAPostHandsItsPhotoToWeChat() throws Exception {
+        signedIn("u1");
+        post("u2", "分享这张", "imgs", "[\"" + backend.baseUrl() + "img/seed/a.png\"]");
+        SquareActionActivity feed = feed();
+        ReflectionHelpers.setStaticField(WxApi.class, "wxApi", null);
+        feed.findViewById(R.id.ic_more).performClick();
+        dialog().findViewById(R.id.share_wx).performClick();
+        Dialog loading = dialog();
+        waitUntil(() -> !loading.isShowing());
+        // the request went through the SDK, which answers as on a phone without WeChat
+        assertNotNull(ReflectionHelpers.getStaticField(WxApi.class, "wxApi"));
+        assertFalse(WxApi.get().isWXAppInstalled());
+    }
+
+    @Test
     public void hideAndDeleteMyOwnPostFromItsMenu() throws Exception {
         signedIn("u1");
         String sid = post("u1", "我的第一条");
@@ -223,6 +240,7 @@ public class SquareJobsTest extends SquareTestBase {
         signedIn("u1");
         friends("u1", "u2");
         String a = post("u2", "朋友的");
+        for (int i = 1; i <= 12; i++) call("u3", "trip-node/node/comment/save", "contentType", "0", "content", "评论" + i, "type", "0", "bindId", a);
         post("u3", "陌生人的");
         post("u1", "我自己的");
         FriendActionActivity screen = open(FriendActionActivity.class);
@@ -231,15 +249,20 @@ public class SquareJobsTest extends SquareTestBase {
         assertEquals("我自己的", text(row(rv, 0), R.id.content));
         View friendRow = row(rv, 1);
         assertEquals("朋友的", text(friendRow, R.id.content));
+        RecyclerView comments = friendRow.findViewById(R.id.common_rv);
+        assertEquals(10, comments.getAdapter().getItemCount());
+        friendRow.findViewById(R.id.common_more).performClick();
+        waitUntil(() -> comments.getAdapter().getItemCount() == 12);
+        assertEquals(View.GONE, friendRow.findViewById(R.id.common_more).getVisibility());
         friendRow.findViewById(R.id.like).performClick();
         waitUntil(() -> friendRow.findViewById(R.id.like).isSelected());
         friendRow.findViewById(R.id.common).performClick();
         fill(R.id.input, "羡慕", R.id.send);
         waitToast("评论成功");
-        assertEquals(1, ((RecyclerView) friendRow.findViewById(R.id.common_rv)).getAdapter().getItemCount());
+        assertEquals(13, comments.getAdapter().getItemCount());
         JSONObject d = postOf("u2", a);
         assertEquals(0, d.getIntValue("isLike"));
-        assertEquals(1, call("u2", "trip-node/node/comment/list", "sid", a, "type", "0").getJSONObject("data").getIntValue("rowCount"));
+        assertEquals(13, call("u2", "trip-node/node/comment/list", "sid", a, "type", "0").getJSONObject("data").getIntValue("rowCount"));
     }
 
     @Test
@@ -295,7 +318,7 @@ public class SquareJobsTest extends SquareTestBase {
     public void postWithPhotosShowsThemItsPlaceAndTakesAWantToGo() throws Exception {
         signedIn("u1");
         String img = backend.baseUrl() + "img/seed/";
-        post("u2", "两张照片", "imgs", "[\"" + img + "a.png\",\"" + img + "b.png\"]", "locationId", "p3", "weather", "1");
+        post("u2", "两张照片", "imgs", "[\"" + img + "a.png\",\"" + img + "b.png\"]", "locationId", "p3", "weather", "1", "topics", "[\"1\"]");
         SquareActionActivity feed = open(SquareActionActivity.class);
         View root = feed.getWindow().getDecorView();
         waitUntil(() -> feed.findViewById(R.id.index_all) != null);
@@ -311,6 +334,7 @@ public class SquareJobsTest extends SquareTestBase {
 
         feed.findViewById(R.id.content_text).performClick();
         assertEquals("两张照片", text(dialog().findViewById(R.id.root), R.id.content_text));
+        assertEquals("#春日赏花 ", text(dialog().findViewById(R.id.root), R.id.topic));
         feed.findViewById(R.id.head).performClick();
         assertEquals(com.zennomex.flowertravel.friend.FriendMainActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
     }

@@ -18,6 +18,8 @@ import com.zennomex.flowertravel.main.MainActivity;
 import com.zennomex.flowertravel.main.fragment.MTripFragment;
 import com.zennomex.flowertravel.map.AreaTestBase;
 import com.zennomex.flowertravel.map.MapLocationSelectActivity;
+import com.zennomex.flowertravel.note.net.ApiNote;
+import com.zennomex.flowertravel.publish.PublishClockNoteActivity;
 import com.zennomex.flowertravel.square.ActionDetailActivity;
 import com.zennomex.flowertravel.trip.bean.Trip;
 import com.zennomex.flowertravel.trip.net.ApiTrip;
@@ -35,13 +37,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** Trips: the trip tab, a trip's places and tips, adding a place to a trip, the want-to-go list, the trip map and a check-in's page. */
 public class TripTest extends AreaTestBase {
 
+    /** the trip tab's list of the last newTrip */
+    private RecyclerView trips;
+
     /** a new trip of u1, made on the trip tab and opened as the tab opens it */
     private TripActivity newTrip(String name) throws Exception {
         signedIn("u1");
         MainActivity main = open(MainActivity.class);
         View tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MTripFragment) tab = f.getView();
-        RecyclerView trips = tab.findViewById(R.id.recycleView);
+        RecyclerView trips = this.trips = tab.findViewById(R.id.recycleView);
         waitUntil(() -> rows(trips) == 1);
         tab.findViewById(R.id.add).performClick();
         fill(R.id.edit_text, name, R.id.submit);
@@ -72,7 +77,7 @@ public class TripTest extends AreaTestBase {
         assertEquals("西湖", text(row(list(trip), 1), R.id.title));
         assertEquals("灵隐寺", text(row(list(trip), 2), R.id.title));
         row(list(trip), 1).findViewById(R.id.image).performClick();
-        started(trip, com.zennomex.flowertravel.publish.PublishClockNoteActivity.class);
+        started(trip, PublishClockNoteActivity.class);
         row(list(trip), 1).findViewById(R.id.tips).performClick();
         fill(R.id.input, "早上去人少", R.id.ok);
         row(list(trip), 2).findViewById(R.id.more).performClick();
@@ -83,6 +88,38 @@ public class TripTest extends AreaTestBase {
         TripActivity again = open(TripActivity.class, trip.getIntent());
         waitUntil(() -> rows(list(again)) == 1);
         assertEquals("早上去人少", text(row(list(again), 1), R.id.tips));
+    }
+
+    /** a counter as it reads: the texts of its row side by side */
+    private static String counter(View index) {
+        ViewGroup g = (ViewGroup) index.getParent();
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < g.getChildCount(); i++) s.append(((TextView) g.getChildAt(i)).getText());
+        return s.toString();
+    }
+
+    @Test
+    public void aCheckInShowsOnItsTripUntilItsPostIsDeleted() throws Exception {
+        TripActivity trip = newTrip("打卡");
+        View wantGoRow = row(trips, 0), tripRow = row(trips, 1);
+        assertEquals("0/0", counter(tripRow.findViewById(R.id.index)));
+        // no cover yet: the white titles stand on the placeholder, not on white
+        assertNotNull(wantGoRow.findViewById(R.id.bg).getBackground());
+        assertNotNull(tripRow.findViewById(R.id.bg).getBackground());
+        addPlace(trip, 0);
+        String sid = trip.getIntent().getStringExtra("sid");
+        String post = clock("p3", await(ApiTrip.detailTrip(sid)).data.locations.get(0).sid);
+        TripActivity clocked = open(TripActivity.class, trip.getIntent());
+        waitUntil(() -> rows(list(clocked)) == 1);
+        assertEquals(View.GONE, row(list(clocked), 1).findViewById(R.id.image_blank).getVisibility());
+        assertEquals("1", await(ApiTrip.tripList()).data.get(1).completedNum);
+
+        await(ApiNote.delete(post));
+        assertEquals("0", await(ApiTrip.tripList()).data.get(1).completedNum);
+        TripActivity after = open(TripActivity.class, trip.getIntent());
+        waitUntil(() -> rows(list(after)) == 1);
+        row(list(after), 1).findViewById(R.id.image).performClick();
+        started(after, PublishClockNoteActivity.class);
     }
 
     @Test
@@ -188,7 +225,7 @@ public class TripTest extends AreaTestBase {
     @Test
     public void checkInPageTakesLikeCollectAndWantToGo() throws Exception {
         signedIn("u2");
-        clock("p3", "");
+        clock("p3", "", 2);
         signedIn("u1");
         LocationDetailActivity place = open(LocationDetailActivity.class, new Intent().putExtra("sid", "p3"));
         RecyclerView list = list(place);
@@ -198,6 +235,7 @@ public class TripTest extends AreaTestBase {
         ActionDetailActivity page = next(place, ActionDetailActivity.class);
         waitUntil(() -> "到此一游，风景很好".equals(shown(page, R.id.content_text)));
         assertEquals("西湖", shown(page, R.id.location));
+        assertEquals("1/2", counter(page.findViewById(R.id.index)));
 
         page.findViewById(R.id.ll_like).performClick();
         page.findViewById(R.id.ll_collect).performClick();

@@ -56,6 +56,10 @@ public class MarqueeView extends FrameLayout
 
 	public void setAdapter(MarqueeAdapter adapter)
 	{
+		// Starts afresh: the old loop, views and index belong to the previous adapter.
+		mHandler.removeCallbacksAndMessages(null);
+		removeAllViews();
+		index = 0;
 		this.adapter = adapter;
 		initView();
 		isInit = true;

@@ -118,9 +118,7 @@ public class MSquareFragment extends IFragment {
             @Override
             public boolean onLongClick(View view) {
                 PublishActivity.jump(mContext,2);
-                // Returning false leaves the long press unconsumed, so other handlers on the view
-                // can still run afterwards.
-                return false;
+                return true;
             }
         });
 

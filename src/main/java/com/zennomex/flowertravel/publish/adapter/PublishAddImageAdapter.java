@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennomex.flowertravel.R;
+import com.zennomex.flowertravel.publish.bean.PublicImages;
 import com.zennomex.flowertravel.publish.interfaces.ItemTouchHelperAdapter;
 import com.zennomex.flowertravel.publish.interfaces.ItemTouchHelperViewHolder;
 import com.renlafen.frame.ui.IImageView;
@@ -26,6 +27,7 @@ public class PublishAddImageAdapter extends RecyclerView.Adapter<PublishAddImage
     private Context context;
     private int mSelectImageCount = 9;
     private List<String> imagePaths = new ArrayList<>();
+    private PublicImages images;
     private View.OnClickListener onAddClickListener;
     private View.OnClickListener onDeleteClickListener;
 
@@ -38,6 +40,14 @@ public class PublishAddImageAdapter extends RecyclerView.Adapter<PublishAddImage
 
     public void setSelectImageCount(int mSelectImageCount) {
         this.mSelectImageCount = mSelectImageCount;
+    }
+
+    /**
+     * Shows the editor's images; a drag then moves them in images too, the list that is published.
+     */
+    public void setImageUrls(PublicImages images) {
+        this.images = images;
+        setImageUrls(images.getShowImagePaths());
     }
 
     public void setImageUrls(List<String> imagePaths) {
@@ -117,7 +127,8 @@ public class PublishAddImageAdapter extends RecyclerView.Adapter<PublishAddImage
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // Only the views are moved; imagePaths keeps its order.
+        imagePaths.add(toPosition, imagePaths.remove(fromPosition));
+        if (images != null) images.imageUris.add(toPosition, images.imageUris.remove(fromPosition));
         notifyItemMoved(fromPosition, toPosition);
         return true;
     }

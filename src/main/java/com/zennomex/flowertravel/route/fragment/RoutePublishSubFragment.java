@@ -139,7 +139,7 @@ public class RoutePublishSubFragment extends RoutePublishFragment {
             public void onClick(View view) { // 删除图片
                 // Each delete button's tag must hold the image path as a String.
                 publishSubData.publicImages.delImage((String) view.getTag());
-                mAddImageAdapter.setImageUrls(publishSubData.publicImages.getShowImagePaths());
+                mAddImageAdapter.setImageUrls(publishSubData.publicImages);
             }
         });
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new SimpleItemTouchHelperCallback(mAddImageAdapter));
@@ -155,7 +155,7 @@ public class RoutePublishSubFragment extends RoutePublishFragment {
         rvConfig.setAdapter(configAdapter);
 
         inputText.setText(publishSubData.content);
-        mAddImageAdapter.setImageUrls(publishSubData.publicImages.getShowImagePaths());
+        mAddImageAdapter.setImageUrls(publishSubData.publicImages);
         configAdapter.setData(publishSubData.configItemList);
     }
 
@@ -201,12 +201,12 @@ public class RoutePublishSubFragment extends RoutePublishFragment {
                     publishSubData.publicImages.addImage(FileUtils.getFileAbsolutePath(mContext, uri));
                 }
             }
-            mAddImageAdapter.setImageUrls(publishSubData.publicImages.getShowImagePaths());
+            mAddImageAdapter.setImageUrls(publishSubData.publicImages);
         } else if (requestCode == RC_TAKE_PHOTO) {
             // On cancel, the capture file path must not be added, since no photo was written.
             if (resultCode != Activity.RESULT_OK) return;
             publishSubData.publicImages.addImage(mCaptureManager.getCurrentPhotoPath().getPath());
-            mAddImageAdapter.setImageUrls(publishSubData.publicImages.getShowImagePaths());
+            mAddImageAdapter.setImageUrls(publishSubData.publicImages);
         }
     }
 
