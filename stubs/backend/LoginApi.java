@@ -37,7 +37,7 @@ public class LoginApi {
             for (JSONObject e : r.db.users.values()) if (phone.equals(e.getString("phone"))) u = e;
             if (u == null) {
                 String sid = r.db.id();
-                u = o("sid", sid, "name", "", "lastName", "", "firstName", "", "alias", "", "sex", "", "city", "", "vip", "0",
+                u = o("sid", sid, "name", "", "lastName", "", "firstName", "", "alias", "", "sex", "0", "city", "", "vip", "0",
                         "accid", "acc_" + sid, "phone", phone, "headImg", "", "qrcode", r.srv.baseUrl() + "img/seed/qr_" + sid + ".png");
                 r.db.users.put(sid, u);
             }

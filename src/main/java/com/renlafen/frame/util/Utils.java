@@ -20,9 +20,9 @@ public class Utils {
     }
 
     /**
-     * 是否只由字母和数字组成
+     * 是否只由字母、数字和下划线组成
      */
     public static boolean isAlphanumeric(String s) {
-        return s != null && s.matches("[a-zA-Z0-9]+");
+        return s != null && s.matches("[a-zA-Z0-9_]+");
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.zennomex.flowertravel.R;
+import com.zennomex.flowertravel.app.event.AppObservableInit;
 import com.zennomex.flowertravel.common.dialog.LoadingDialog;
 import com.zennomex.flowertravel.common.net.header.CommonHeader;
 import com.zennomex.flowertravel.common.net.parser.NetData;
@@ -150,6 +151,7 @@ public class LoginActivity extends AppCompatActivity {
         CommonHeader.ins().update();
         Constants.update();
         NIMClient.getService(AuthService.class).login(new LoginInfo(data.accid, data.imToken));
+        AppObservableInit.manager().startListenUser();
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -18,6 +18,7 @@ import com.zennomex.flowertravel.common.dialog.LoadingDialog;
 import com.zennomex.flowertravel.common.net.parser.NetData;
 import com.zennomex.flowertravel.login.api.ApiLogin;
 import com.zennomex.flowertravel.login.bean.LoginNetData;
+import com.zennomex.flowertravel.me.data.Me;
 import com.zennomex.flowertravel.me.net.ApiMe;
 import com.renlafen.frame.network.rx.ISubscriber;
 import com.renlafen.frame.util.StringUtils;
@@ -100,6 +101,7 @@ public class ChangePhoneActivity extends AppCompatActivity {
                     public void onNext(NetData netData) {
                         if (netData.status == 1) {
                             ToastUtils.toastShort("修改成功");
+                            Me.ins().update();
                             finish();
                         } else {
                             ToastUtils.toastShort(netData.msg);

@@ -66,9 +66,11 @@ public class MeTest extends MeTestBase {
     }
 
     @Test
-    public void changingTheHeadImageSavesTheChosenOne() throws Exception {
-        signedIn("u1");
-        meLoaded("u1");
+    public void aNewUserChangesTheHeadImageToAChosenOne() throws Exception {
+        await(ApiLogin.capcha("13900000001"));
+        String uid = await(ApiLogin.login("13900000001", LoginApi.lastCaptcha("13900000001"))).data.uid;
+        signedIn(uid);
+        meLoaded(uid);
         MeActivity me = open(MeActivity.class);
         me.findViewById(R.id.change_head).performClick();
         assertEquals(View.GONE, me.findViewById(R.id.change_head).getVisibility());
@@ -156,8 +158,8 @@ public class MeTest extends MeTestBase {
         assertEquals("密码请设置（6-20位字母数字下划线组合）", toast());
 
         String code = LoginApi.lastCaptcha("13800000001");
-        type(pwd, R.id.pwd_1, "abc123");
-        type(pwd, R.id.pwd_2, "abc123");
+        type(pwd, R.id.pwd_1, "spring_2024");
+        type(pwd, R.id.pwd_2, "spring_2024");
         type(pwd, R.id.yzm_input, "000000".equals(code) ? "111111" : "000000");
         pwd.findViewById(R.id.submit).performClick();
         waitToast("验证码错误");
@@ -196,7 +198,8 @@ public class MeTest extends MeTestBase {
         phone.findViewById(R.id.submit).performClick();
         waitToast("修改成功");
         assertTrue(phone.isFinishing());
-        assertEquals("13900000009", reloadMe().phone);
+        waitUntil(() -> "13900000009".equals(Me.ins().user().phone));
+        assertEquals("当前绑定手机号:13900000009", text(open(ChangePwdActivity.class), R.id.phone));
     }
 
     @Test

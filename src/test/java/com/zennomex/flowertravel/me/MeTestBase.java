@@ -6,23 +6,13 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
 import com.zennomex.flowertravel.AppTestBase;
-import com.zennomex.flowertravel.common.bean.User;
-import com.zennomex.flowertravel.me.data.Me;
 
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Helpers for the me area's tests: Me reloaded, typing into a screen, the top window. */
+/** Helpers for the me area's tests: typing into a screen, the top window. */
 public abstract class MeTestBase extends AppTestBase {
-
-    /** asks the backend for the user again and waits for Me to hold the answer */
-    protected static User reloadMe() throws Exception {
-        User old = Me.ins().user();
-        Me.ins().update();
-        waitUntil(() -> Me.ins().user() != old);
-        return Me.ins().user();
-    }
 
     protected static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);

@@ -9,6 +9,7 @@ import com.zennomex.flowertravel.me.data.Me;
 import com.renlafen.frame.network.rx.ISubscriber;
 import com.renlafen.frame.rx.RxDataManager;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -22,14 +23,17 @@ public class AppObserveEvent {
 
     }
 
+    private Subscription userListener;
+
     /**
      * Listens for NetworkErrorException events on the bus. A message of "token_error" logs the
-     * user out.
+     * user out. Runs at start and again at each sign-in; a listener that is still on is kept.
      */
     public void startListenUser()
     {
+        if (userListener != null && !userListener.isUnsubscribed()) return;
         //监听 token 过期
-        RxDataManager.getBus().observeEvents(NetworkErrorException.class)
+        userListener = RxDataManager.getBus().observeEvents(NetworkErrorException.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ISubscriber<NetworkErrorException>() {
@@ -40,7 +44,7 @@ public class AppObserveEvent {
                             //token 已经过期
                             Me.logOut(App.mApp,true);
                             // Unsubscribes after the first token error, so further token errors do
-                            // not trigger another logout.
+                            // not trigger another logout; the next sign-in listens again.
                             unsubscribe();
                         }
                     }
