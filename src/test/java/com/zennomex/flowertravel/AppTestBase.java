@@ -17,6 +17,7 @@ import com.zennomex.flowertravel.common.net.api.Host;
 import com.zennomex.flowertravel.common.net.header.CommonHeader;
 import com.zennomex.flowertravel.common.util.Constants;
 import com.zennomex.flowertravel.im.IMInitialize;
+import com.zennomex.flowertravel.login.LoginActivity;
 import com.zennomex.flowertravel.me.data.Me;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import backend.BackendServer;
+import backend.LoginApi;
 import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
@@ -135,6 +137,16 @@ public abstract class AppTestBase {
     /** the next screen the activity starts, opened with the Intent the app built */
     protected static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
         return open(cls, started(from, cls));
+    }
+
+    /** on the login screen: the phone typed, a captcha asked for and the one the backend printed typed, then sign-in */
+    protected static void signInByCaptcha(LoginActivity login, String phone) throws Exception {
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        login.findViewById(R.id.yzm).performClick();
+        waitUntil(() -> LoginApi.lastCaptcha(phone) != null);
+        ((EditText) login.findViewById(R.id.yzm_input)).setText(LoginApi.lastCaptcha(phone));
+        login.findViewById(R.id.submit).performClick();
+        waitUntil(login::isFinishing);
     }
 
     protected static String text(View root, int id) {

@@ -44,12 +44,7 @@ public class StartFromLauncherTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         LoginActivity loginScreen = open(LoginActivity.class, login);
-        ((EditText) loginScreen.findViewById(R.id.phone)).setText("13800000001");
-        loginScreen.findViewById(R.id.yzm).performClick();
-        waitUntil(() -> LoginApi.lastCaptcha("13800000001") != null);
-        ((EditText) loginScreen.findViewById(R.id.yzm_input)).setText(LoginApi.lastCaptcha("13800000001"));
-        loginScreen.findViewById(R.id.submit).performClick();
-        waitUntil(loginScreen::isFinishing);
+        signInByCaptcha(loginScreen, "13800000001");
         assertEquals(MainActivity.class.getName(), shadowOf(loginScreen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("u1", PublicPreferencesUtils.getUserUid());
         assertTrue(PublicPreferencesUtils.getLoginOnceFlag());

@@ -2,11 +2,9 @@ package com.zennomex.flowertravel.app;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.renlafen.frame.util.PublicPreferencesUtils;
 import com.zennomex.flowertravel.AppTestBase;
-import com.zennomex.flowertravel.R;
 import com.zennomex.flowertravel.login.LoginActivity;
 import com.zennomex.flowertravel.main.MainActivity;
 
@@ -14,8 +12,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-
-import backend.LoginApi;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,12 +40,7 @@ public class ExpiredLoginTest extends AppTestBase {
     public void anExpiredLoginLeadsBackToTheLoginScreenAfterEachSignIn() throws Exception {
         signedIn("gone");
         LoginActivity login = open(LoginActivity.class, expired());
-        ((EditText) login.findViewById(R.id.phone)).setText("13800000001");
-        login.findViewById(R.id.yzm).performClick();
-        waitUntil(() -> LoginApi.lastCaptcha("13800000001") != null);
-        ((EditText) login.findViewById(R.id.yzm_input)).setText(LoginApi.lastCaptcha("13800000001"));
-        login.findViewById(R.id.submit).performClick();
-        waitUntil(login::isFinishing);
+        signInByCaptcha(login, "13800000001");
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         // the backend forgets this login too
