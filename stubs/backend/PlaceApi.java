@@ -362,11 +362,11 @@ class PlaceApi {
         return r.p("sid").equals(e.getString("locationId"));
     }
 
-    /** LocAction: who did what here */
     private static boolean named(JSONObject p, String name) {
         return p.getString("name").contains(name) || p.getString("address").contains(name);
     }
 
+    /** LocAction: who did what here */
     private static JSONObject action(Db db, JSONObject e, String what, String me) {
         return o("user", db.user(e.getString("uid"), me), "content", db.name(e.getString("uid")) + what, "time", fmt(e.getLongValue("time")),
                 "timestamp", e.getLongValue("time"));

@@ -61,7 +61,8 @@ public class MainTabsTest extends AppTestBase {
         PublicPreferencesUtils.saveGameOnceFlag(true);
         main.findViewById(R.id.m_ic_yx).performClick();
         started(main, GameMainActivity.class);
-        main.findViewById(R.id.m_ic_yx).performLongClick();
+        longPress(main.findViewById(R.id.m_ic_yx));
         started(main, TestActivity.class);
+        assertNull("the tap's game after the long press", shadowOf(main).getNextStartedActivity());
     }
 }

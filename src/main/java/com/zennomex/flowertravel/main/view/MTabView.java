@@ -108,13 +108,12 @@ public class MTabView extends RelativeLayout {
         // callback fires.
         icons.get(0).setSelected(true);// 默认选择第一个
 
-        // Returning false leaves the long press unconsumed, so the normal click may still be
-        // handled as well.
+        // Returning true consumes the long press, so the tap handler does not fire after it.
         mIcYx.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 v.getContext().startActivity(new Intent(v.getContext(), TestActivity.class));
-                return false;
+                return true;
             }
         });
     }
