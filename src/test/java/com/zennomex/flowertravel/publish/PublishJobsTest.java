@@ -111,7 +111,6 @@ public class PublishJobsTest extends SquareTestBase {
         assertTrue(post.getJSONArray("imgs").getJSONObject(0).getString("imgUrl").startsWith(backend.baseUrl() + "img/"));
     }
 
-    /** The finger rests on the view past the long-press time, then lifts. */
     @Test
     public void publishTextWithTopicWeatherPlaceAndFriend() throws Exception {
         signedIn("u1");
