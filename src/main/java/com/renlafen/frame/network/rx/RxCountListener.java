@@ -72,9 +72,9 @@ public interface RxCountListener {
         public final void onUploadChange(long sent, long total) {
             if (preUploadTime == 0) {
                 preUploadTime = System.currentTimeMillis();
-                // Integer percentage, e.g. sent 512 of total 2048 gives 25. If total is 0, this
-                // long division throws ArithmeticException.
-                onUploadProgress((int) ((100 * sent) / total));
+                // Integer percentage, e.g. sent 512 of total 2048 gives 25. If total is 0, the
+                // transfer is reported as complete (100).
+                onUploadProgress(total > 0 ? (int) ((100 * sent) / total) : 100);
             } else {
                 long curTime = System.currentTimeMillis();
                 // Upload and download each keep their own timestamp, so one direction never
