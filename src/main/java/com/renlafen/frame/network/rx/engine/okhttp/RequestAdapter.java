@@ -237,7 +237,7 @@ public class RequestAdapter<T> {
 
         // 只有 POST、PUT、PATCH 带请求体
         int method = request.getMethod();
-        if (method != 1 && method != 2 && method != 7) {
+        if (method != -1 && method != 1 && method != 2 && method != 7) {
             return null;
         }
 
