@@ -94,7 +94,7 @@ public class RxIoUtils {
      */
     public static boolean isGZipped(InputStream in){
         if (!in.markSupported()) {
-            in = new BufferedInputStream(in);
+            in = new BufferedInputStream(in, 2);
         }
         in.mark(2);
         int magic = 0;
