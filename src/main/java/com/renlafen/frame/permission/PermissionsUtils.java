@@ -210,7 +210,8 @@ public class PermissionsUtils {
 		boolean granted = true;
 		switch(requestCode) {
 			case 111: {
-				// An empty result array, as when the request is cancelled, leaves granted as true.
+				// An empty result array, as when the request is cancelled, counts as not granted.
+				granted = grantResults.length > 0;
 				for(int result : grantResults) {
 					if(result != PackageManager.PERMISSION_GRANTED) {
 						granted = false;
@@ -225,9 +226,9 @@ public class PermissionsUtils {
 
 	public static boolean onRequestPermissionsResult(@NonNull String[] permissions,
 							  @NonNull int[] grantResults) {
-		boolean granted = true;
+		boolean granted = grantResults.length > 0;
 			// Same rule as above for any request code: one denial gives false, and empty results
-			// give true.
+			// give false.
 			for(int result : grantResults) {
 				if(result != PackageManager.PERMISSION_GRANTED) {
 					granted = false;
