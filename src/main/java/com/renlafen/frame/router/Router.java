@@ -20,6 +20,9 @@ public class Router {
         if (intent == null) {
             return;
         }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
         // Closes the caller only when the params JSON holds finish set to "true" and the context
         // is an Activity.
