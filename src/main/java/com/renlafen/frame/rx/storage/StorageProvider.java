@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.renlafen.frame.rx.storage.module.sp.SPRequest;
 import com.renlafen.frame.rx.storage.module.sp.SPRequestManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,7 +36,7 @@ public class StorageProvider extends ContentProvider {
     private static final String[] COLUMN = {KEY, VALUE, SPNAME};
 
     /**
-     * Positions in Uri.getPathSegments(), which excludes the authority, so segment 0 is the magic
+     * Positions in the decoded path segments, which exclude the authority, so segment 0 is the magic
      * marker and the rest follow the order written by buildWBaseUri.
      */
     private static final int INDEX_MAGIC = 0;
@@ -46,14 +47,14 @@ public class StorageProvider extends ContentProvider {
     private static final int INDEX_VALUE = 5;
 
     /**
-     * Values are appended raw with no encoding, so a name, key or value containing "/" shifts
-     * every later segment and breaks parsing.
+     * Each name, key and value is encoded as one path segment, so "/" or "%" does not shift
+     * later segments.
      */
     private static Uri buildWBaseUri(String spname, int mode, String key, String defaultValue, String value) {
         StringBuilder sb = new StringBuilder();
-        sb.append("content://").append(AUTHORITY).append("/").append(MAGIC).append("/").append(spname)
-                .append("/").append(mode).append("/").append(key).append("/").append(defaultValue).append("/")
-                .append(value);
+        sb.append("content://").append(AUTHORITY).append("/").append(MAGIC).append("/").append(Uri.encode(spname))
+                .append("/").append(mode).append("/").append(Uri.encode(key)).append("/").append(Uri.encode(defaultValue)).append("/")
+                .append(Uri.encode(value));
         return Uri.parse(sb.toString());
     }
 
@@ -144,7 +145,7 @@ public class StorageProvider extends ContentProvider {
      * the mode segment is not an integer.
      */
     private SPInfo parseUri(@NonNull Uri uri) {
-        List<String> params = uri.getPathSegments();
+        List<String> params = splitPath(uri);
         String magic = params.get(INDEX_MAGIC);
         if (MAGIC.equals(magic)) {
             SPInfo spInfo = new SPInfo();
@@ -158,6 +159,17 @@ public class StorageProvider extends ContentProvider {
         } else {
             return null;
         }
+    }
+
+    private static List<String> splitPath(@NonNull Uri uri) {
+        List<String> segments = new ArrayList<>();
+        String path = uri.getEncodedPath();
+        if (path == null) return segments;
+        String[] parts = path.split("/", -1);
+        for (int i = 1; i < parts.length; i++) {
+            segments.add(Uri.decode(parts[i]));
+        }
+        return segments;
     }
 
     /**
