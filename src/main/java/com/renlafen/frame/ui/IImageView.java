@@ -32,8 +32,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 public class IImageView extends AppCompatImageView {
 
     /**
-     * This list is never cleared, so every load appends more transformations to it; keep that in
-     * mind when calling load methods repeatedly.
+     * This list is cleared and rebuilt from builder on every load.
      */
     private List<Transformation> transformations = new ArrayList<>();
     /**
@@ -93,6 +92,7 @@ public class IImageView extends AppCompatImageView {
      */
     private void initOptions() {
         options = new RequestOptions();
+        transformations.clear();
         if (getScaleType() == ImageView.ScaleType.CENTER_CROP) {
             transformations.add(new CenterCrop());
         }
@@ -100,9 +100,8 @@ public class IImageView extends AppCompatImageView {
             transformations.add(new CircleCrop());
         }
         if (builder.roundedCornerRadius > 0) {
-            // Uses the uniform-radius overload; the per-corner flags in builder are not applied
-            // here.
-            setRoundCorner(builder.roundedCornerRadius);
+            // Applies the radius together with the per-corner flags in builder.
+            addRoundCorner((int) builder.roundedCornerRadius, builder.roundTopLeft, builder.roundTopRight, builder.roundBottomLeft, builder.roundBottomRight);
         }
         if (builder.isBlur) {
             // Blur with radius 25 and sampling 10.
@@ -120,11 +119,12 @@ public class IImageView extends AppCompatImageView {
     }
 
     /**
-     * The radius is truncated to int pixels, for example 12.7 becomes 12, and the corner is added
-     * right away rather than stored in builder.
+     * The radius is truncated to int pixels, for example 12.7 becomes 12, and the corner is stored
+     * in builder and applied when the next image is loaded.
      */
     public void setRoundCorner(float roundedCornerRadius) {
-        transformations.add(new RoundedCornersTransformation((int) roundedCornerRadius, 0));
+        setRoundCorner(0, true, true, true, true);
+        builder.roundedCornerRadius = roundedCornerRadius;
     }
 
     /**
@@ -132,6 +132,14 @@ public class IImageView extends AppCompatImageView {
      * other combination rounds all corners.
      */
     public void setRoundCorner(int roundedCornerRadius, boolean roundTopLeft, boolean roundTopRight, boolean roundBottomLeft, boolean roundBottomRight) {
+        builder.roundedCornerRadius = roundedCornerRadius;
+        builder.roundTopLeft = roundTopLeft;
+        builder.roundTopRight = roundTopRight;
+        builder.roundBottomLeft = roundBottomLeft;
+        builder.roundBottomRight = roundBottomRight;
+    }
+
+    private void addRoundCorner(int roundedCornerRadius, boolean roundTopLeft, boolean roundTopRight, boolean roundBottomLeft, boolean roundBottomRight) {
         Transformation<Bitmap> transformation = new RoundedCornersTransformation(roundedCornerRadius, 0);
         if (roundTopLeft && roundTopRight && !roundBottomLeft && !roundBottomRight) {
             transformation = new RoundedCornersTransformation(roundedCornerRadius, 0, RoundedCornersTransformation.CornerType.TOP);
