@@ -1,5 +1,6 @@
 package com.renlafen.frame.ui.picpicker.fragment;
 
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -68,12 +69,14 @@ public class PhotoPickerFragment extends Fragment {
 
     private class ImageAsyncTask extends AsyncTask<Void, Void, Object> {
 
+        // Taken when the task is created in onCreate, while the fragment is attached.
+        private final ContentResolver resolver = getActivity().getApplicationContext().getContentResolver();
+
         @Override protected Object doInBackground(Void... params) {
 
 
-            // getActivity() is called on a background thread and is null if the fragment is
-            // detached by then. Rows come newest-modified first.
-            Cursor mCursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+            // Uses the resolver held by the task. Rows come newest-modified first.
+            Cursor mCursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 
             String _id = MediaStore.Images.Media._ID;
             String _path = MediaStore.Images.Media.DATA;
