@@ -77,9 +77,16 @@ public class AdapterComponentManager<T extends AbsListItemData, E extends AbsLis
             throw new IllegalArgumentException(
                     "An AdapterComponent is already registered for the Component = " + component);
         }
-        // New keys start at the current entry count. For example, with only the fallback stored
-        // the size is 1, so a component with 3 sub types gets keys 1, 2 and 3.
+        // New keys start at the current entry count and move past any key already in use. For
+        // example, with only the fallback stored the size is 1, so a component with 3 sub types
+        // gets keys 1, 2 and 3.
         int componentsSize = components.size();
+        for (int i = 0; i < subViewCount; i++) {
+            if (components.containsKey(componentsSize + i)) {
+                componentsSize += i + 1;
+                i = -1;
+            }
+        }
         for (int i = 0; i < subViewCount; i++) {
             components.put(componentsSize + i, component);
         }
