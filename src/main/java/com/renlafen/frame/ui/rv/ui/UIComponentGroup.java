@@ -18,10 +18,13 @@ public abstract class UIComponentGroup<T> extends UIComponent<T> {
     /**
      * ConcurrentHashMap lets children be added or removed while a lifecycle loop is iterating.
      */
-    private ConcurrentHashMap<String, UIComponent> mChildren = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<String, UIComponent> mChildren;
 
     public UIComponentGroup(UIContext uiContext) {
         super(uiContext);
+        if (mChildren == null) {
+            mChildren = new ConcurrentHashMap<>();
+        }
     }
 
     /**
@@ -29,6 +32,9 @@ public abstract class UIComponentGroup<T> extends UIComponent<T> {
      */
     public void addChild(String tag, UIComponent component) {
         // Duplicate tags are rejected; use replaceChild to swap a component.
+        if (mChildren == null) {
+            mChildren = new ConcurrentHashMap<>();
+        }
         if (mChildren.containsKey(tag)) {
             Util.checkArgument(false, "The " + tag + " UIComponent already exists");
         }
