@@ -76,8 +76,15 @@ public class MarqueeView extends FrameLayout
 		if(adapter == null)
 			return;
 
-		// With fewer than two items both views are built from the same index.
-		if(adapter.getData() == null || adapter.getData().size() < 2){
+		// An empty list has no item to show, so no views are built and the loop is not started.
+		if(adapter.getData() == null || adapter.getData().isEmpty()){
+			childView_1 = null;
+			childView_2 = null;
+			return;
+		}
+
+		// With a single item both views are built from the same index.
+		if(adapter.getData().size() < 2){
 			childView_1 = adapter.getItemView(this,index);
 			childView_2 = adapter.getItemView(this,index);
 
@@ -98,7 +105,7 @@ public class MarqueeView extends FrameLayout
 
 	private void start()
 	{
-		if(!isInit)
+		if(!isInit || childView_1 == null)
 			return;
 
 		// Message 1 runs the swap animation; message 2 advances the index and rebinds.
@@ -124,18 +131,17 @@ public class MarqueeView extends FrameLayout
 		}else if(msg.what == 2){
 			index++;
 
-			// Wraps to 0 after the last item, so the loop restarts.
-			if(index >= adapter.data.size()){
-				index = 0;
-			}
+			// The index keeps counting so its parity alternates; the item position wraps to 0
+			// after the last item, so the loop restarts.
+			int position = index % adapter.data.size();
 
 			// An even index is bound into childView_1 and an odd one into childView_2, matching
 			// which view the next swap brings in.
 			if(index%2 == 0)
 			{
-				adapter.bindView(childView_1 , index);
+				adapter.bindView(childView_1 , position);
 			}else{
-				adapter.bindView(childView_2 , index);
+				adapter.bindView(childView_2 , position);
 			}
 		}
 	}
