@@ -105,10 +105,10 @@ public class AppVersionUtil {
 
     //得到正确格式的版本号
     private static String getRealVer(String ver) throws VersionException {
-        // Needs at least three parts of one or two digits each, starting at the beginning of the
-        // string. "1.2" and "123.0.0" are rejected. "1.2.345" matches only as "1.2.34", because
-        // find() takes the longest prefix that fits.
-        String verRegex = "^(\\d{1,2}\\.){2,}(\\d{1,2})";
+        // Needs at least three parts, starting at the beginning of the string; every part but the
+        // last has one or two digits. "1.2" and "123.0.0" are rejected. "1.2.345" matches whole,
+        // because find() takes the longest prefix that fits.
+        String verRegex = "^(\\d{1,2}\\.){2,}(\\d+)";
         Pattern verPattern = Pattern.compile(verRegex);
         Matcher verMatcher = verPattern.matcher(ver);
         if (verMatcher.find()) {
