@@ -36,7 +36,8 @@ public class FastJsonUtil {
             JSONArray jsonArr = (JSONArray) obj_list;
             List<T> list = new ArrayList<>();
             for (int i = 0, size = jsonArr.size(); i < size; i++) {
-                list.add(getObject(jsonArr.get(i).toString(), clazz));
+                Object item = jsonArr.get(i);
+                list.add(item == null ? null : getObject(item.toString(), clazz));
             }
             return list;
         }
