@@ -82,6 +82,7 @@ public class FriendActionComponent extends IBaseComponent {
         }
         if (ListUtil.isEmpty(post.comment)) {
             vh.commonRv.setVisibility(View.GONE);
+            vh.commonAdapter.setDataList(new ArrayList<Comment>());
         } else {
             vh.commonRv.setVisibility(View.VISIBLE);
             // The adapter copies the list, so later additions to post.comment do not appear twice
@@ -160,6 +161,7 @@ public class FriendActionComponent extends IBaseComponent {
                 // the old state shown.
                 if (netData.status == 1) {
                     vh.like.setSelected(!currentState);
+                    post.isLike = currentState ? 0 : 1;
                 }
             }
 
@@ -189,6 +191,7 @@ public class FriendActionComponent extends IBaseComponent {
                 vh.collect.setEnabled(true);
                 if (netData.status == 1) {
                     vh.collect.setSelected(!currentState);
+                    post.isCollection = currentState ? 0 : 1;
                 }
             }
 
