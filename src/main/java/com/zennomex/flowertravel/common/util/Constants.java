@@ -12,7 +12,9 @@ public class Constants {
     /**
      * Resolved once, when Constants is first loaded, so App.mApp must already be set by then.
      */
-    public static final String ImageCachePath = App.mApp.getExternalCacheDir().getAbsolutePath();
+    public static final String ImageCachePath = App.mApp.getExternalCacheDir() != null
+            ? App.mApp.getExternalCacheDir().getAbsolutePath()
+            : App.mApp.getCacheDir().getAbsolutePath();
     public enum LoadStatus {
         LOADING,
         ERROR,
