@@ -91,6 +91,7 @@ public class LoadingView extends ILoading {
         REQUESTLOADING_NO_NETWORK = "没有网络接入";
         REQUESTLOADING_RETRY = "重试";
         REQUESTLOADING_SUCCESS = "加载成功";
+        mLoadingRelativeLayout = loadingView;
         mLoadingAnim = loadingView.findViewById(R.id.loading);
         mRequestError = loadingView.findViewById(R.id.RequestError);
         mRequestLoadingErrorText = loadingView.findViewById(R.id.RequestLoadingErrorText);
@@ -116,7 +117,7 @@ public class LoadingView extends ILoading {
     }
 
     public void setLoadBg(int color) {
-        // mLoadingRelativeLayout is never assigned in this class.
+        // mLoadingRelativeLayout is the loading_view root, assigned in initUI.
         mLoadingRelativeLayout.setBackgroundColor(color);
     }
 
