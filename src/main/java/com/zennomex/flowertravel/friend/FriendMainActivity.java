@@ -230,6 +230,7 @@ public class FriendMainActivity extends AppCompatActivity implements IPage<Activ
     }
 
     private void api() {
+        mLoadStatus = Constants.LoadStatus.LOADING;
         // Page 0 uses the full-screen loading view; later pages only show the footer spinner.
         if (currentPage == 0) {
             mLoadMoreView.stateNone();
@@ -269,6 +270,8 @@ public class FriendMainActivity extends AppCompatActivity implements IPage<Activ
                                 mLoadStatus = Constants.LoadStatus.SUCCESSED;
                                 mLoadMoreView.stateLoading();
                             }
+                        } else {
+                            mLoadStatus = Constants.LoadStatus.ERROR;
                         }
                         // An empty first page hides the footer, leaving the list blank.
                         if (currentPage == 0 && list.size() == 0) {
@@ -318,6 +321,7 @@ public class FriendMainActivity extends AppCompatActivity implements IPage<Activ
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mLoadStatus = Constants.LoadStatus.ERROR;
                         mLoadingView.statuesToError();
                     }
                 });
