@@ -36,8 +36,8 @@ public class PGRFragment extends IGTFragment {
 
     @Override
     public int getLayoutId() {
-        // A null or unrecognised imgType falls back to the type 1 layout.
-        if ("1".equals(gameTask.imgType)) {
+        // A missing task, or a null or unrecognised imgType, falls back to the type 1 layout.
+        if (gameTask == null || "1".equals(gameTask.imgType)) {
             return R.layout.fragment_game_type_1;
         } else if ("2".equals(gameTask.imgType)) {
             return R.layout.fragment_game_type_2;
@@ -73,6 +73,9 @@ public class PGRFragment extends IGTFragment {
     }
 
     private void handleData() {
+        if (gameTask == null || result == null) {
+            return;
+        }
         // images may be null; only the first show path is displayed.
         if (result.images != null) {
             if (!ListUtil.isEmpty(result.images.getShowImagePaths())) {
