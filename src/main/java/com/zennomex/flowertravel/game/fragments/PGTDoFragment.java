@@ -63,6 +63,9 @@ public class PGTDoFragment extends IPGTFragment {
     public void onInit(View view) {
         initView(view);
         handleIntent();
+        if (mAddImageAdapter == null) {
+            initData();
+        }
     }
 
     /**
@@ -80,8 +83,8 @@ public class PGTDoFragment extends IPGTFragment {
             ToastUtils.toastShort("数据有误");
             return;
         }
-        // initData needs a non-null gameTask and the views from initView, so it runs only after
-        // both checks pass.
+        // initData needs the views from initView; with a valid task it runs here, before a picker
+        // is opened.
         initData();
         if (imageSelectType == 0) {
             choosePhoto();
@@ -175,7 +178,9 @@ public class PGTDoFragment extends IPGTFragment {
         rvImage.setLayoutManager(new GridLayoutManager(mContext, 3));
         rvImage.setAdapter(mAddImageAdapter);
 
-        inputText.setText(gameTask.defaultDescribe);
+        if (gameTask != null) {
+            inputText.setText(gameTask.defaultDescribe);
+        }
     }
 
     private void choosePhoto() {
