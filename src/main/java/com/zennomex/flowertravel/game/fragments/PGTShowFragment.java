@@ -83,7 +83,10 @@ public class PGTShowFragment extends IPGTFragment {
     }
 
     private void initData() {
-        // Assumes handleIntent found a GameTask; with missing arguments gameTask stays null here.
+        // handleIntent leaves gameTask null when the arguments are missing or lack the task.
+        if (gameTask == null) {
+            return;
+        }
         title.setText(gameTask.title);
         content.setText(gameTask.content);
         bkValue.setText(gameTask.shell);
