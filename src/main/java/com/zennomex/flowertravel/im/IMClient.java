@@ -20,6 +20,7 @@ public class IMClient {
     IMClient() {
         this.mUserHandle = new IMUserHandle();
         this.mMessageHandle = new IMMessageHandle();
+        this.mCoreHandle = new IMCoreHandle();
     }
 
     /**
