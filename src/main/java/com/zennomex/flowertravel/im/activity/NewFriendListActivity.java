@@ -122,7 +122,10 @@ public class NewFriendListActivity extends AppCompatActivity {
                         mLoadStatus = Constants.LoadStatus.SUCCESSED;
                     }
                 } else {
-                    if (netListData.isLastPage()) {
+                    if (netListData.status != 1) {
+                        currentPage--;
+                        mLoadStatus = Constants.LoadStatus.SUCCESSED;
+                    } else if (netListData.isLastPage()) {
                         mLoadStatus = Constants.LoadStatus.END;
                     } else {
                         mLoadStatus = Constants.LoadStatus.SUCCESSED;
