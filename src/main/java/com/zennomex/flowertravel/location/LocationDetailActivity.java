@@ -230,8 +230,10 @@ public class LocationDetailActivity extends IActivity{
                     @Override
                     public void onClick(View v) {
                         TripListDialog tripListDialog = new TripListDialog(LocationDetailActivity.this);
-                        // Uses locBaseDetail without a null check, so this requires the detail
-                        // request to have succeeded.
+                        // Does nothing until the detail request has succeeded.
+                        if (locBaseDetail == null) {
+                            return;
+                        }
                         tripListDialog.setLocation(locBaseDetail.location);
                         tripListDialog.show();
                     }
@@ -254,6 +256,9 @@ public class LocationDetailActivity extends IActivity{
         lLCommon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (locBaseDetail == null) {
+                    return;
+                }
                 LocCommonDialog locCommonDialog = new LocCommonDialog(LocationDetailActivity.this);
                 locCommonDialog.initData(locBaseDetail.sid);
                 locCommonDialog.setListener(new DialogListener() {
@@ -307,7 +312,10 @@ public class LocationDetailActivity extends IActivity{
             @Override
             public void onClick(View v) {
                 // Claiming needs at least one unclaimed plot. Tapping before the base detail has
-                // loaded dereferences null.
+                // loaded does nothing.
+                if (locBaseDetail == null) {
+                    return;
+                }
                 if (locBaseDetail.wasteLandNum == 0) {
                     ToastUtils.toastShort("这个地方已经没有土地啦，去别的地点看看吧");
                     return;
@@ -525,11 +533,17 @@ public class LocationDetailActivity extends IActivity{
 
         @Override
         public void onClockImageClick() {
+            if (locBaseDetail == null) {
+                return;
+            }
             PublishClockNoteActivity.jump(LocationDetailActivity.this, locBaseDetail.location);
         }
     };
 
     private void doOnGrowFlower(boolean isMeLand, final String landId, final String content) {
+        if (locBaseDetail == null) {
+            return;
+        }
         // A plot the user already owns goes straight to planting. Any other plot must be rented
         // first, and planting is requested only if renting succeeds.
         if (isMeLand) {
@@ -580,6 +594,9 @@ public class LocationDetailActivity extends IActivity{
     };
 
     private void jumpToNavigation() {
+        if (locBaseDetail == null) {
+            return;
+        }
         final NavigationDialog dialog = new NavigationDialog(this);
         dialog.setData(new View.OnClickListener() {
             @Override
