@@ -407,6 +407,7 @@ public class FlowerContentComponent extends IBaseComponent {
                     if (netData.data != null) {
                         ((LocDetailDataCenter) listDataCenter).notifiWorth(dataItem.landId, netData.data.worth, vh.worthF.getText().toString());
                         vh.worthF.setText(netData.data.worth);
+                        dataItem.flower.worth = netData.data.worth;
                         ToastUtils.toastShort("成功");
 
                         // The flower is removed only when worth is "0" and its cached status is
@@ -425,8 +426,8 @@ public class FlowerContentComponent extends IBaseComponent {
     }
 
     /**
-     * Waters the flower. Only the shown worth is updated; the cached flower fields stay as they
-     * were.
+     * Waters the flower. The shown worth and the cached flower worth are updated; the other
+     * cached flower fields stay as they were.
      */
     private void apiFlowerJS(final VH vh, final LocLandDataItem dataItem) {
         if (dataItem == null || dataItem.flower == null || dataItem.flower.user == null) {
@@ -446,6 +447,7 @@ public class FlowerContentComponent extends IBaseComponent {
                     if (netData.data != null) {
                         ((LocDetailDataCenter) listDataCenter).notifiWorth(dataItem.landId, netData.data.worth, vh.worthF.getText().toString());
                         vh.worthF.setText(netData.data.worth);
+                        dataItem.flower.worth = netData.data.worth;
                     }
                     ToastUtils.toastShort("成功");
                 } else {
