@@ -39,11 +39,14 @@ public class LocClockNoteComponent extends IBaseComponent {
         final LocClockNoteItem data = (LocClockNoteItem) itemData.itemData;
         VH vh = (VH) h;
 
-        // With no user, head and name are left untouched, so a recycled holder may still show the
+        // With no user, head and name are cleared, so a recycled holder does not show the
         // previous author.
         if (data.user != null) {
             vh.head.setImageURL(data.user.headImg);
             vh.name.setText(data.user.showName2());
+        } else {
+            vh.head.setImageURL("");
+            vh.name.setText("");
         }
         vh.image.setImageURL(data.imgUrl);
         vh.content.setText(data.content);
