@@ -3,6 +3,7 @@ package com.zennomex.flowertravel.main;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.zennomex.flowertravel.R;
@@ -45,16 +46,26 @@ public class MainActivity extends IActivity {
     }
 
     private void initFragment() {
-        fragmentList.add(new MMapFragment());
-        fragmentList.add(new MSquareFragment());
-        fragmentList.add(new MTripFragment());
-        fragmentList.add(new MNoteFragment());
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentByTag("main_page_0") != null) {
+            for (int i = 0; i < 4; i++) {
+                fragmentList.add(fragmentManager.findFragmentByTag("main_page_" + i));
+            }
+        } else {
+            fragmentList.add(new MMapFragment());
+            fragmentList.add(new MSquareFragment());
+            fragmentList.add(new MTripFragment());
+            fragmentList.add(new MNoteFragment());
+        }
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // Every page is added hidden in one transaction, so no page is visible until init shows
-        // the first.
-        for (Fragment fragment : fragmentList) {
-            transaction.add(R.id.container, fragment);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // Every page not already restored is added, and every page is hidden, in one
+        // transaction, so no page is visible until init shows the first.
+        for (int i = 0; i < fragmentList.size(); i++) {
+            Fragment fragment = fragmentList.get(i);
+            if (!fragment.isAdded()) {
+                transaction.add(R.id.container, fragment, "main_page_" + i);
+            }
             transaction.hide(fragment);
         }
         transaction.commit();

@@ -17,6 +17,8 @@ import com.zennomex.flowertravel.main.fragment.MTripFragment;
 import com.zennomex.flowertravel.web.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,5 +66,22 @@ public class MainTabsTest extends AppTestBase {
         longPress(main.findViewById(R.id.m_ic_yx));
         started(main, TestActivity.class);
         assertNull("the tap's game after the long press", shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsItsFourPages() throws Exception {
+        signedIn("u1");
+        meLoaded("u1");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        MainActivity main = controller.get();
+        assertEquals(MMapFragment.class, shown(main));
+        int pages = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.container) pages++;
+        }
+        assertEquals(4, pages);
+        main.findViewById(R.id.m_tv_gc).performClick();
+        assertEquals(MSquareFragment.class, shown(main));
     }
 }
