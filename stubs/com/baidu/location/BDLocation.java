@@ -3,6 +3,10 @@ package com.baidu.location;
 
 /** A fix taken from {@link LocationSetting} when it is made. */
 public class BDLocation {
+    public static final int TypeGpsLocation = 61;
+    public static final int TypeNetWorkLocation = 161;
+    public static final int TypeOffLineLocation = 66;
+
     private final double latitude = LocationSetting.lat();
     private final double longitude = LocationSetting.lng();
     private final String province = LocationSetting.province();
@@ -10,6 +14,10 @@ public class BDLocation {
     private final String district = LocationSetting.district();
 
     BDLocation() {
+    }
+
+    public int getLocType() {
+        return TypeGpsLocation;
     }
 
     public double getLatitude() {

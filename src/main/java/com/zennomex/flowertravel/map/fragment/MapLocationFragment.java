@@ -144,6 +144,9 @@ public class MapLocationFragment extends Fragment {
         @Override
         public void onReceiveLocation(BDLocation location) {
             if (location == null
+                    || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation)
                     || mMapView == null
                     || !isLocationChange(location))
                 return;
