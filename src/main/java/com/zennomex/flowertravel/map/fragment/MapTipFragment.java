@@ -79,8 +79,9 @@ public class MapTipFragment extends Fragment {
         mLocationIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // mLocation stays null until the first fix arrives, so a tap before that passes a
-                // null target to the zoom.
+                // mLocation stays null until the first fix arrives, so a tap before that does
+                // nothing.
+                if (mLocation == null) return;
                 mMapClient.animateMapStatus(MapStatusUpdateFactory.newLatLngZoom(mLocation, 18f));
             }
         });
