@@ -51,6 +51,9 @@ public class VersionChecker {
                 if (appUpdateNetData.status == 1) {
                     AppUpdate appUpdate = appUpdateNetData.data;
                     if (appUpdate == null) {
+                        if (mListener != null) {
+                            mListener.onVersionOk();
+                        }
                         return;
                     }
                     if (appUpdate.isUpdate && appUpdate.forceUpdate) {
@@ -63,6 +66,9 @@ public class VersionChecker {
                     }
                 } else {
                     ToastUtils.toastShort(appUpdateNetData.msg);
+                    if (mListener != null) {
+                        mListener.needUpdate();
+                    }
                 }
             }
         });
