@@ -212,9 +212,15 @@ public class ChangeNameActivity extends AppCompatActivity {
                             ToastUtils.toastShort("修改成功");
                             finish();
                         }
-                        // The loading dialog is closed after any response, but no onError override
-                        // exists here, so a failed request leaves it to ISubscriber.
+                        // The loading dialog is closed after any response, and onError closes it
+                        // when the request fails.
                         LoadingDialog.disMiss(ChangeNameActivity.this);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        LoadingDialog.disMiss(ChangeNameActivity.this);
+                        super.onError(e);
                     }
                 });
     }
