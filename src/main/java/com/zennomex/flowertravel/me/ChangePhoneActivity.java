@@ -130,6 +130,7 @@ public class ChangePhoneActivity extends AppCompatActivity {
             ToastUtils.toastShort("请输入正确的手机号");
             return;
         }
+        yzmBtn.setEnabled(false);
         ApiLogin.capcha(phone.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
