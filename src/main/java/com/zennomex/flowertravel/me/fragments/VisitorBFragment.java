@@ -118,6 +118,7 @@ public class VisitorBFragment extends IFragment {
     }
 
     private void api() {
+        mLoadStatus = Constants.LoadStatus.LOADING;
         // Page 0 shows the full-screen loader and hides the footer; later pages keep the list
         // visible and show the footer spinner.
         if (currentPage == 0) {
@@ -178,6 +179,19 @@ public class VisitorBFragment extends IFragment {
                         // notifyDataSetChanged rebinds every row, including earlier pages, not
                         // just the rows that were added.
                         adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mLoadStatus = Constants.LoadStatus.ERROR;
+                        mLoadingView.statuesToNormal();
+                        mLoadMoreView.stateError(null, new View.OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+                                api();
+                            }
+                        });
                     }
                 });
     }
