@@ -52,8 +52,10 @@ public class VisitorBComponent extends IBaseComponent {
         // Fills time and subTime, which must happen before they are read below; it runs on every
         // bind, so it is repeated when a view is recycled.
         info.parserTime();
-        holder.head.setImageURL(info.user.headImg);
-        holder.name.setText(info.user.showName2());
+        if (info.user != null) {
+            holder.head.setImageURL(info.user.headImg);
+            holder.name.setText(info.user.showName2());
+        }
         // An empty time leaves the old text in place, so a recycled view can keep the previous
         // item's time.
         if (!TextUtils.isEmpty(info.time)) {
