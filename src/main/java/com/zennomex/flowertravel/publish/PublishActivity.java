@@ -27,6 +27,7 @@ import com.zennomex.flowertravel.common.bean.Topic;
 import com.zennomex.flowertravel.common.bean.Weather;
 import com.zennomex.flowertravel.map.MapLocationSelectActivity;
 import com.zennomex.flowertravel.publish.adapter.PublishAddImageAdapter;
+import com.zennomex.flowertravel.publish.bean.ImageState;
 import com.zennomex.flowertravel.publish.bean.PublicFriend;
 import com.zennomex.flowertravel.publish.bean.PublicImages;
 import com.zennomex.flowertravel.publish.bean.PublicLocation;
@@ -83,6 +84,10 @@ public class PublishActivity extends AppCompatActivity {
 
     private ImageCaptureManager mCaptureManager;
 
+    private String pendingPhotoPath;
+
+    private boolean restoring = false;
+
     /**
      * Collected post parts, keyed by the bean class name or by "Image". The whole map is handed to
      * PublishService on submit.
@@ -119,7 +124,36 @@ public class PublishActivity extends AppCompatActivity {
         setContentView(R.layout.activity_publish);
         initView();
         initData();
+        restoring = savedInstanceState != null;
+        if (restoring) {
+            PublicImages images = (PublicImages) publishItems.get("Image");
+            ArrayList<String> paths = savedInstanceState.getStringArrayList("imagePaths");
+            if (images != null && paths != null) {
+                if (images.imageUris == null) {
+                    images.imageUris = new ArrayList<>();
+                }
+                for (String path : paths) {
+                    images.addImage(path);
+                }
+                mAddImageAdapter.setImageUrls(images);
+            }
+            pendingPhotoPath = savedInstanceState.getString("pendingPhotoPath");
+        }
         handleIntent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        PublicImages item = (PublicImages) publishItems.get("Image");
+        if (item != null && item.imageUris != null) {
+            ArrayList<String> paths = new ArrayList<>();
+            for (ImageState state : item.imageUris) {
+                paths.add(state.sourcePath);
+            }
+            outState.putStringArrayList("imagePaths", paths);
+        }
+        outState.putString("pendingPhotoPath", pendingPhotoPath);
     }
 
 
@@ -139,12 +173,12 @@ public class PublishActivity extends AppCompatActivity {
         publishModel = intent.getIntExtra("model", 0);
 
         //跳转
-        if (publishModel == 0) {
+        if (publishModel == 0 && !restoring) {
             choosePhoto();
         } else if (publishModel == 1) {
             // If camera permission is not yet granted, the photo is taken later in
             // onRequestPermissionsResult once it is granted.
-            if (PermissionsUtils.checkCameraPermission(this)) {
+            if (!restoring && PermissionsUtils.checkCameraPermission(this)) {
                 takePhoto();
             }
         } else if (publishModel == 2) {
@@ -376,6 +410,7 @@ public class PublishActivity extends AppCompatActivity {
             // 跳转到调用系统相机
             Intent intent = mCaptureManager.dispatchTakePictureIntent();
             startActivityForResult(intent, RC_TAKE_PHOTO);
+            pendingPhotoPath = mCaptureManager.getCurrentPhotoPath().getPath();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -428,7 +463,7 @@ public class PublishActivity extends AppCompatActivity {
                 item.imageUris = new ArrayList<>();
             }
             // Adds the path of the file the capture manager created for this shot.
-            item.addImage(mCaptureManager.getCurrentPhotoPath().getPath());
+            item.addImage(pendingPhotoPath);
             mAddImageAdapter.setImageUrls(item);
 
         } else if (requestCode == 101) {

@@ -26,6 +26,7 @@ import com.zennomex.flowertravel.square.SquareTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -179,6 +180,26 @@ public class PublishJobsTest extends SquareTestBase {
         assertEquals("行数太多啦～", toast());
         assertFalse(editor.isFinishing());
         assertNull(shadowOf(editor).getNextStartedService());
+    }
+
+    @Test
+    public void theEditorKeepsItsPhotosWhenRecreated() throws Exception {
+        signedIn("u1");
+        MyPostListActivity mine = open(MyPostListActivity.class);
+        mine.findViewById(R.id.publish).performClick();
+        dialog().findViewById(R.id.photo).performClick();
+        ActivityController<PublishActivity> controller = Robolectric.buildActivity(PublishActivity.class, started(mine, PublishActivity.class)).setup();
+        pickPhoto(controller.get(), "flower.png");
+        assertEquals(PublishActivity.class.getName(), shadowOf(mine).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // the screen turns
+        controller.recreate();
+        PublishActivity editor = controller.get();
+        assertNull("the gallery opened again", shadowOf(editor).getNextStartedActivityForResult());
+        RecyclerView images = editor.findViewById(R.id.publish_rv_image);
+        assertEquals(2, images.getAdapter().getItemCount());
+        editor.findViewById(R.id.publish_submit).performClick();
+        PublishData sent = shadowOf(editor).peekNextStartedService().getParcelableExtra("data");
+        assertTrue(((PublicImages) sent.publishItems.get("Image")).getShowImagePaths().get(0).endsWith("flower.png"));
     }
 
     @Test
