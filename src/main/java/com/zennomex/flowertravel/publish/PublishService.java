@@ -65,6 +65,7 @@ public class PublishService extends IntentService {
         if (publicImage == null) {
             return;
         }
+        final PublishData publishData = data;
         final Iterator<ImageState> iterator = publicImage.imageUris.iterator();
         while (iterator.hasNext()) {
             final ImageState state = iterator.next();
@@ -103,7 +104,7 @@ public class PublishService extends IntentService {
                                     }
 
                                     if (publicImage.check()) {
-                                        apiPublish();
+                                        apiPublish(publishData);
                                     }
                                 }
                             });
@@ -124,12 +125,15 @@ public class PublishService extends IntentService {
                                         state.url = data;
                                     }
                                     if (publicImage.check()) {
-                                        apiPublish();
+                                        apiPublish(publishData);
                                     }
                                 }
                             });
                 }
             });
+        }
+        if (publicImage.imageUris.isEmpty()) {
+            apiPublish(publishData);
         }
     }
 
@@ -138,6 +142,11 @@ public class PublishService extends IntentService {
      * item order follows the map's iteration.
      */
     private void apiPublish() {
+        apiPublish(data);
+    }
+
+    private void apiPublish(final PublishData data) {
+        final PublishData submitted = data;
         RxRequest<NetData> rxRequest = new RxRequest<>();
 
         rxRequest.addParam("content", data.contentText);
@@ -161,7 +170,7 @@ public class PublishService extends IntentService {
                         if (data.status == 1) {// 成功
                             ToastUtils.toastShort("已记录到今天的旅记中");
                             PublishEvent publishEvent = new PublishEvent();
-                            publishEvent.data = PublishService.this.data;
+                            publishEvent.data = submitted;
                             RxDataManager.getBus().post(publishEvent);
                         } else {
                             ToastUtils.toastShort(data.msg);
