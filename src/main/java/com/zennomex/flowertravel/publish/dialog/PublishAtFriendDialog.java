@@ -20,7 +20,6 @@ import com.zennomex.flowertravel.common.view.CommonDecoration;
 import com.zennomex.flowertravel.im.api.ApiIm;
 import com.zennomex.flowertravel.publish.bean.PublicFriend;
 import com.zennomex.flowertravel.publish.interfaces.PublishCallBack;
-import com.zennomex.flowertravel.test.TestData;
 import com.renlafen.frame.network.rx.ISubscriber;
 import com.renlafen.frame.ui.IImageView;
 import com.renlafen.frame.ui.dialog.base.AbsBaseDialog;
@@ -104,8 +103,8 @@ public class PublishAtFriendDialog extends AbsBaseDialog {
 
     private void initData() {
 
-        // The network result clears and refills whatever list dataList points to at that moment.
-        // If it arrives before line 475 runs, dataList is still null.
+        // The network result clears and refills the list that dataList is set to here.
+        dataList = new ArrayList<>();
         ApiIm.friendList().subscribe(new ISubscriber<NetListData<User>>() {
             @Override
             public void onNext(NetListData<User> netListData) {
@@ -117,9 +116,7 @@ public class PublishAtFriendDialog extends AbsBaseDialog {
             }
         });
 
-        // dataList is filled from TestData right after the request is made, so the test list shows
-        // first and the network result then replaces its contents.
-        dataList = TestData.testFriend();
+        // The list stays empty until the network result fills it.
         adapter.notifyDataSetChanged();
     }
 
