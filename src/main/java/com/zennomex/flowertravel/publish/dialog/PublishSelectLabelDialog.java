@@ -125,7 +125,7 @@ public class PublishSelectLabelDialog extends AbsBaseDialog {
                     @Override
                     public List<Label> call(NetListData<Label> labelNetListData) {
                         // Labels are pre-checked only when status is 1. data is returned whatever
-                        // the status, so a null data reaches onNext and addAll.
+                        // the status, with an empty list in place of a null data.
                         if (labelNetListData.status == 1) {
                             if (labelNetListData.data != null && selectData != null) {
                                 for (Label label : labelNetListData.data) {
@@ -137,7 +137,7 @@ public class PublishSelectLabelDialog extends AbsBaseDialog {
                                 }
                             }
                         }
-                        return labelNetListData.data;
+                        return labelNetListData.data != null ? labelNetListData.data : new ArrayList<Label>();
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread()) //指定 Subscriber 的回调发生在主线程
