@@ -104,6 +104,7 @@ public class RankLocFragment  extends IFragment {
                     TextUtils.isEmpty(mCurrentProv.location.sid)||
                     TextUtils.isEmpty(mCurrentProv.location.name)){
                 ToastUtils.toastShort("数据有误");
+                mType = 0;
                 return;
             }
             if (mProvMap.containsKey(mCurrentProv.location.name)&&
@@ -173,12 +174,15 @@ public class RankLocFragment  extends IFragment {
             });
         }else if (mType == 1){
             ApiRank.cityRank(mCurrentProv.location.sid).subscribe(new ISubscriber<NetListData<RankLocBean>>(){
+                private boolean loaded;
+
                 @Override
                 public void onNext(NetListData<RankLocBean> info) {
                     if (info.status==1){
                         // The cache key is read when the response arrives. If the user has tapped
                         // another province by then, the data is stored under that newer name.
                         mProvMap.put(mCurrentProv.location.name,info.data);
+                        loaded = true;
                         handelData();
                     }else {
                         ToastUtils.toastShort(info.msg);
@@ -188,6 +192,7 @@ public class RankLocFragment  extends IFragment {
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    if (!loaded) mType = 0;
                     LoadingDialog.disMiss((Activity) mContext);
                 }
 
