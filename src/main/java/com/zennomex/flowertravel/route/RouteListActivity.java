@@ -104,7 +104,12 @@ public class RouteListActivity extends AppCompatActivity {
             public void onError(Throwable e) {
                 super.onError(e);
                 mLoadingView.statuesToNormal();
-                mLoadStatus = Constants.LoadStatus.ERROR;
+                if (currentPage > 0) {
+                    currentPage--;
+                    mLoadStatus = Constants.LoadStatus.SUCCESSED;
+                } else {
+                    mLoadStatus = Constants.LoadStatus.ERROR;
+                }
             }
         });
     }
