@@ -74,10 +74,11 @@ public class PublishConfigAdapter extends RecyclerView.Adapter<PublishConfigAdap
             holder.icon.setImageURL(config.icon);
         }
         holder.name.setText(configItem.key);
-        // The hint is set either way. Text is set only when a value exists, so a recycled EditText
-        // can keep text from a previous row when this row has no value.
+        // The hint is set either way. Text is cleared when this row has no value, so a recycled
+        // EditText does not keep text from a previous row.
         if (TextUtils.isEmpty(config.value)) {
             holder.input.setHint(config.defaultTxt);
+            holder.input.setText("");
         } else {
             holder.input.setHint(config.defaultTxt);
             holder.input.setText(config.value);
