@@ -80,9 +80,9 @@ public class RoutePublishItem extends IRoutePublishData {
             ToastUtils.toastShort("景点描述不能多于150字");
             return false;
         }
-        // This throws when the source had no images and publicImages was never created in
+        // When the source had no images, publicImages was never created in
         // prepareData.
-        if (ListUtil.isEmpty(publicImages.imageUris)) {
+        if (publicImages == null || ListUtil.isEmpty(publicImages.imageUris)) {
             ToastUtils.toastShort("请添加图片");
             return false;
         }
