@@ -84,7 +84,7 @@ public class RoutePublishOverViewFragment extends RoutePublishFragment {
         }
 
         // Built in onCreate, before onInit, so initData can read publishData; with bad arguments
-        // it stays null and initData throws.
+        // it stays null and initData leaves the fields unfilled.
         publishData = new RoutePublishOverView();
         publishData.prepareData(data);
     }
@@ -94,6 +94,7 @@ public class RoutePublishOverViewFragment extends RoutePublishFragment {
         configAdapter = new PublishConfigAdapter(mContext);
         rvConfig.setLayoutManager(new LinearLayoutManager(mContext));
         rvConfig.setAdapter(configAdapter);
+        if (publishData == null) return;
 
         inputText.setText(publishData.content);
         configAdapter.setData(publishData.configItemList);
