@@ -32,7 +32,7 @@ public class ScenicActivity extends AppCompatActivity {
      */
     private String sid;
     /**
-     * Null until the detail request succeeds; the map and info handlers read it without a check.
+     * Null until the detail request succeeds; the map handler reads it without a check.
      */
     private ScenicDetail scenicDetail;
     private LoadingView mLoadingView;
@@ -101,9 +101,9 @@ public class ScenicActivity extends AppCompatActivity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Opens on finger lift only. Returning true consumes every event, so the view's
                 // own click handling never runs.
-                if(motionEvent.getAction() == MotionEvent.ACTION_UP){
+                if(motionEvent.getAction() == MotionEvent.ACTION_UP && scenicDetail != null){
                     ScenicInfoDialog dialog = new ScenicInfoDialog(ScenicActivity.this);
-                    // scenicDetail is null until loading succeeds, so a tap before then throws.
+                    // scenicDetail is null until loading succeeds, so a tap before then is ignored.
                     dialog.initData(scenicDetail.info);
                     dialog.show();
                 }
