@@ -64,10 +64,11 @@ public class ScenicConfigAdapter extends RecyclerView.Adapter<ScenicConfigAdapte
         RemarkItem config = configItem.config;
         holder.icon.setVisibility(View.GONE);
         holder.name.setText(configItem.key);
-        // Both branches set the hint. Only a non-empty value writes text, so a recycled holder
-        // keeps the previous row's text when the value is empty.
+        // Both branches set the hint. An empty value clears any text left in a recycled holder
+        // so the hint shows.
         if(TextUtils.isEmpty(config.value)){
             holder.input.setHint(config.defaultTxt);
+            holder.input.setText("");
         }else{
             holder.input.setHint(config.defaultTxt);
             holder.input.setText(config.value);
