@@ -358,8 +358,8 @@ public class ScenicMapFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Location is stopped before the map view is destroyed, so no late fix reaches a destroyed
         // map.
         mLocationClient.stop();
