@@ -151,6 +151,7 @@ public class FriendActionActivity extends AppCompatActivity {
     }
 
     private void api() {
+        mLoadStatus = Constants.LoadStatus.LOADING;
         if (currentPage == 0) {
             mLoadMoreView.stateNone();
             mLoadingView.statuesToInLoading();
@@ -188,6 +189,8 @@ public class FriendActionActivity extends AppCompatActivity {
                                 mLoadStatus = Constants.LoadStatus.SUCCESSED;
                                 mLoadMoreView.stateLoading();
                             }
+                        } else {
+                            mLoadStatus = Constants.LoadStatus.ERROR;
                         }
                         // An empty first page hides the footer entirely.
                         if (currentPage == 0 && list.size() == 0) {
