@@ -145,8 +145,8 @@ public class MyCollectActivity extends AppCompatActivity {
             public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (adapter == null) return;
-                    // mLoadStatus is never set to LOADING in this class, so the only guard against
-                    // a double request is END; a page still in flight can be requested again.
+                    // api() sets mLoadStatus to LOADING, so a page still in flight is not
+                    // requested again.
                     if (mLoadStatus == Constants.LoadStatus.LOADING || mLoadStatus == Constants.LoadStatus.END) return; // do not load data twice
                     if (mLoadStatus == Constants.LoadStatus.ERROR) { //如果加载出现错误，则再次加载
                         // After an error, scrolling never loads by itself; it only arms the footer
@@ -167,8 +167,8 @@ public class MyCollectActivity extends AppCompatActivity {
                     // footer, getItemCount() is 21, so it fires once position 19 or later is
                     // visible.
                     if (lastVisibleItem >= adapter.getItemCount() - 2) {
-                        // currentPage is incremented before the request and never rolled back on
-                        // failure, so a retry asks for the next page and not the one that failed.
+                        // currentPage is incremented before the request and kept on failure, so
+                        // the error retry asks again for the page that failed.
                         currentPage++;
                         api();
                     }
@@ -182,6 +182,7 @@ public class MyCollectActivity extends AppCompatActivity {
     }
 
     private void api() {
+        mLoadStatus = Constants.LoadStatus.LOADING;
         if (currentPage == 0) {
             mLoadMoreView.stateNone();
             mLoadingView.statuesToInLoading();
@@ -224,6 +225,8 @@ public class MyCollectActivity extends AppCompatActivity {
                                 mLoadStatus = Constants.LoadStatus.SUCCESSED;
                                 mLoadMoreView.stateLoading();
                             }
+                        } else {
+                            mLoadStatus = Constants.LoadStatus.ERROR;
                         }
                         // A non-1 status or a null reply also gives an empty list. On page 0 this
                         // hides the footer, and onNext then clears the adapter.
@@ -251,8 +254,9 @@ public class MyCollectActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // mLoadStatus is not set to ERROR here, so the retry branch in the scroll
-                        // listener is never entered from this path.
+                        // mLoadStatus is set to ERROR here, so the retry branch in the scroll
+                        // listener asks again for the same page.
+                        mLoadStatus = Constants.LoadStatus.ERROR;
                         mLoadingView.statuesToError();
                     }
                 });
