@@ -88,8 +88,8 @@ public class MyPostListActivity extends IActivity {
             public void onScrollStateChanged(@NotNull RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (adapter == null) return;
-                    // mLoadStatus is never set to LOADING in this class, so END is the only state
-                    // that actually blocks a new request.
+                    // mLoadStatus is LOADING while a request runs, so LOADING and END both block a
+                    // new request.
                     if (mLoadStatus == Constants.LoadStatus.LOADING || mLoadStatus == Constants.LoadStatus.END) return; // do not load data twice
                     if (mLoadStatus == Constants.LoadStatus.ERROR) { //如果加载出现错误，则再次加载
                         mLoadMoreView.stateError(null, new View.OnClickListener() {
@@ -120,6 +120,7 @@ public class MyPostListActivity extends IActivity {
     }
 
     private void api() {
+        mLoadStatus = Constants.LoadStatus.LOADING;
         if (currentPage == 0) {
             mLoadMoreView.stateNone();
             mLoadingView.statuesToInLoading();
@@ -159,6 +160,8 @@ public class MyPostListActivity extends IActivity {
                                 mLoadStatus = Constants.LoadStatus.SUCCESSED;
                                 mLoadMoreView.stateLoading();
                             }
+                        } else {
+                            mLoadStatus = Constants.LoadStatus.ERROR;
                         }
                         if (currentPage == 0 && list.size() == 0) { //第一页没数据
                             mLoadMoreView.stateNone();
@@ -227,6 +230,7 @@ public class MyPostListActivity extends IActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mLoadStatus = Constants.LoadStatus.ERROR;
                         mLoadingView.statuesToError();
                     }
                 });
