@@ -210,8 +210,11 @@ public class ActionDetailFragment extends IFragment {
         common.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // detailNetData is not null-checked here, unlike icMore. A tap before the load
-                // finishes would dereference null.
+                // detailNetData is null-checked here, like icMore. A tap before the load
+                // finishes does nothing.
+                if (detailNetData == null){
+                    return;
+                }
                 NoteCommonDialog dialog = new NoteCommonDialog((Activity)mContext);
                 dialog.initData(detailNetData.sid, 0);
                 dialog.show();
@@ -221,6 +224,9 @@ public class ActionDetailFragment extends IFragment {
         commonTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detailNetData == null){
+                    return;
+                }
                 InputCommonDialog dialog = new InputCommonDialog(getActivity());
                 dialog.commentPost(detailNetData.sid, 0);
                 dialog.show();
@@ -308,6 +314,9 @@ public class ActionDetailFragment extends IFragment {
     private void apiLike() {
         // The button is disabled until the request ends, so repeated taps cannot send overlapping
         // toggles. onNext, onCompleted and onError all re-enable it.
+        if (detailNetData == null){
+            return;
+        }
         like.setEnabled(false);
         final boolean currentState = like.isSelected();
         // The target state is the opposite of the current selection: "1" to set, "0" to clear. The
@@ -335,6 +344,9 @@ public class ActionDetailFragment extends IFragment {
     }
 
     private void apiCollect() {
+        if (detailNetData == null){
+            return;
+        }
         collect.setEnabled(false);
         // This mirrors apiLike: the button is disabled during the request, and the selection flips
         // only when status is 1.
