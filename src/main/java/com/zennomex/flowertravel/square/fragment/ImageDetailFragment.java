@@ -77,6 +77,9 @@ public class ImageDetailFragment extends IFragment {
         head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (detailNetData.user == null) {
+                    return;
+                }
                 FriendMainActivity.jump(mContext, detailNetData.user.sid);
             }
         });
