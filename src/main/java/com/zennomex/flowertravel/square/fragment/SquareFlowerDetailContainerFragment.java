@@ -105,7 +105,7 @@ public class SquareFlowerDetailContainerFragment extends IFragment {
             getChildFragmentManager()
                     .beginTransaction()
                     .replace(container.getId(), squareLandDetailFragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         } else if ("1".equals(detailNetData.type)) {
             SquareFlowerDetailFragment squareLandDetailFragment = new SquareFlowerDetailFragment();
             Bundle bundle = new Bundle();
@@ -115,7 +115,7 @@ public class SquareFlowerDetailContainerFragment extends IFragment {
             getChildFragmentManager()
                     .beginTransaction()
                     .replace(container.getId(), squareLandDetailFragment)
-                    .commit();
+                    .commitAllowingStateLoss();
 
         }
         // Runs after the child is chosen and relies on initView having set these views first. That
