@@ -61,8 +61,10 @@ public class SquareFlowerDetailFragment extends IFragment {
         headF.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Assumes the detail and its user are present; this handler has no null check of
-                // its own.
+                // Assumes the detail is present; a tap does nothing when its user is absent.
+                if (detailNetData.user == null) {
+                    return;
+                }
                 FriendMainActivity.jump(mContext, detailNetData.user.sid);
             }
         });
@@ -128,6 +130,9 @@ public class SquareFlowerDetailFragment extends IFragment {
             @Override
             public void onNext(NetData<LocLandImageItem> netData) {
                 if (netData.status == 1) {
+                    if (netData.data == null) {
+                        return;
+                    }
                     // Reports the change before the stored worth is overwritten, because the delta
                     // is the new value minus the old one.
                     updateWorth(detailNetData.sid, netData.data.worth, detailNetData.worth);
