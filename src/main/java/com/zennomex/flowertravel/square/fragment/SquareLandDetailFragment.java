@@ -62,8 +62,9 @@ public class SquareLandDetailFragment extends IFragment {
         head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Unlike initData, this does not check user for null, so tapping the avatar of a
-                // post that has no user throws.
+                // Like initData, this checks user for null, so tapping the avatar of a post that
+                // has no user does nothing.
+                if (detailNetData.user == null) return;
                 FriendMainActivity.jump(mContext, detailNetData.user.sid);
             }
         });
@@ -133,8 +134,9 @@ public class SquareLandDetailFragment extends IFragment {
                     public void onNext(NetData<LocLandImageItem> netData) {
                         if (netData.status == 1) {
                             // updateWorth must run before the field is overwritten, because it
-                            // needs the old worth as the baseline. Unlike the loosening path, data
-                            // is not null-checked here.
+                            // needs the old worth as the baseline. Like the loosening path, a
+                            // success with no data changes nothing and shows no toast.
+                            if (netData.data == null) return;
                             updateWorth(detailNetData.sid, netData.data.worth, detailNetData.worth);
                             detailNetData.worth = netData.data.worth;
                             worth.setText(detailNetData.worth);
