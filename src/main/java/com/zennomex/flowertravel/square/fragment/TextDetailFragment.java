@@ -70,8 +70,10 @@ public class TextDetailFragment extends IFragment {
         head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // There is no null check on user here, even though initData guards it.
-                FriendMainActivity.jump(mContext, detailNetData.user.sid);
+                // user is null-checked here, as initData does.
+                if (detailNetData.user != null) {
+                    FriendMainActivity.jump(mContext, detailNetData.user.sid);
+                }
             }
         });
 
