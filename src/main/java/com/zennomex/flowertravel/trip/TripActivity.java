@@ -188,6 +188,7 @@ public class TripActivity extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
+                if (tripDetailData == null) return;
                 TripMapData data = new TripMapData();
                 data.title = tripDetailData.title;
                 data.locations = tripDetailData.locations;
@@ -261,6 +262,7 @@ public class TripActivity extends AppCompatActivity
             @Override
             public void onClick(View v)
             {
+                if (tripDetailData == null) return;
                 TripInputDialog tripInputDialog = new TripInputDialog((Activity) v.getContext());
                 // An existing remark is offered for editing. Without one, the dialog shows a hint
                 // instead.
@@ -425,6 +427,7 @@ public class TripActivity extends AppCompatActivity
 
     private void apiDelTrip()
     {
+        if (tripDetailData == null) return;
         ApiTrip.tripDel(tripDetailData.sid)
                 .subscribe(new ISubscriber<NetData>()
                 {
