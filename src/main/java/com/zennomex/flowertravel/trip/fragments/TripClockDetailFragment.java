@@ -89,11 +89,13 @@ public class TripClockDetailFragment extends IFragment {
         indexAll = view.findViewById(R.id.index_all);
         indexLl = view.findViewById(R.id.ll_index);
 
-        // user is dereferenced without a check, although initData treats it as possibly null.
+        // user may be null, as initData also allows; the tap then does nothing.
         head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FriendMainActivity.jump(mContext,detailNetData.user.sid);
+                if(detailNetData.user!=null){
+                    FriendMainActivity.jump(mContext,detailNetData.user.sid);
+                }
             }
         });
 
