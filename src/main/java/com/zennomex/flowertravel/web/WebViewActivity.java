@@ -114,9 +114,19 @@ public class WebViewActivity extends AppCompatActivity implements ClientListener
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (!isTrustedPage()) return;
                 Router.jump(WebViewActivity.this, Uri.parse(url));
             }
         });
+    }
+
+    private boolean isTrustedPage() {
+        String current = webView.getUrl();
+        String start = getIntent().getStringExtra("url");
+        if (current == null || start == null) return false;
+        Uri c = Uri.parse(current);
+        Uri s = Uri.parse(start);
+        return c.getHost() != null && c.getHost().equalsIgnoreCase(s.getHost());
     }
 
     @Override
