@@ -163,6 +163,7 @@ public class ChangePwdActivity extends AppCompatActivity {
     };
 
     private void sendCapcha() {
+        yzmBtn.setEnabled(false);
         ApiLogin.capcha(Me.ins().user().phone).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<NetData<LoginNetData>>() {
             @Override
             public void onCompleted() {
