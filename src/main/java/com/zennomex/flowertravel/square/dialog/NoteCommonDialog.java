@@ -195,6 +195,7 @@ public class NoteCommonDialog extends AbsBaseDialog {
     }
 
     private void api() {
+        mLoadStatus = Constants.LoadStatus.LOADING;
         // The first page uses the full loading view, and later pages use the footer spinner.
         if (currentPage == 0) {
             mLoadingView.statuesToInLoading();
@@ -209,7 +210,7 @@ public class NoteCommonDialog extends AbsBaseDialog {
                     @Override
                     public List<IBaseItemData> call(NetListPageData<Comment> netData) {
                         List<IBaseItemData> list = new ArrayList<>();
-                        // A null response adds no rows and leaves mLoadStatus unchanged.
+                        // A null response adds no rows and sets mLoadStatus to ERROR.
                         if (netData != null) {
                             for (com.zennomex.flowertravel.common.bean.Comment datum : netData.data) {
                                 IBaseItemData data = new IBaseItemData();
@@ -228,6 +229,8 @@ public class NoteCommonDialog extends AbsBaseDialog {
                             } else {
                                 mLoadStatus = Constants.LoadStatus.SUCCESSED;
                             }
+                        } else {
+                            mLoadStatus = Constants.LoadStatus.ERROR;
                         }
                         // An empty first page shows the empty message "暂无评论" instead of the list.
                         if (currentPage == 0) {
@@ -249,6 +252,12 @@ public class NoteCommonDialog extends AbsBaseDialog {
                         // leaves the old rows in place.
                         adapter.addItems(iBaseItemData);
                         adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mLoadStatus = Constants.LoadStatus.ERROR;
                     }
                 });
     }
