@@ -118,6 +118,7 @@ public class RankLocFragment  extends IFragment {
                     TextUtils.isEmpty(mCurrentCity.location.sid)||
                     TextUtils.isEmpty(mCurrentCity.location.name)){
                 ToastUtils.toastShort("数据有误");
+                mType = 1;
                 return;
             }
             if (mCityMap.containsKey(mCurrentCity.location.name)&&
@@ -199,10 +200,13 @@ public class RankLocFragment  extends IFragment {
             });
         }else if (mType == 2){
             ApiRank.locRank(mCurrentCity.location.sid).subscribe(new ISubscriber<NetListData<RankLocBean>>(){
+                private boolean loaded;
+
                 @Override
                 public void onNext(NetListData<RankLocBean> info) {
                     if (info.status==1){
                         mCityMap.put(mCurrentCity.location.name,info.data);
+                        loaded = true;
                         handelData();
                     }else {
                         ToastUtils.toastShort(info.msg);
@@ -212,6 +216,7 @@ public class RankLocFragment  extends IFragment {
                 @Override
                 public void onFinish() {
                     super.onFinish();
+                    if (!loaded) mType = 1;
                     LoadingDialog.disMiss((Activity) mContext);
                 }
 
