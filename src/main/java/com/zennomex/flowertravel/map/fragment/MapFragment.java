@@ -186,7 +186,11 @@ public class MapFragment extends Fragment implements IMapParent, MapReqListener 
         public void onReceiveLocation(BDLocation location) {
             // Repeated fixes at exactly the same coordinates are ignored, so the map does not
             // re-center or geocode again while the device stands still.
-            if (location == null || mMapView == null || !isLocationChange(location))
+            if (location == null
+                    || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation)
+                    || mMapView == null || !isLocationChange(location))
                 return;
 
             MyLocationData locData = new MyLocationData.Builder()

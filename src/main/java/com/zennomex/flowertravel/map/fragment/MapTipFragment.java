@@ -222,7 +222,11 @@ public class MapTipFragment extends Fragment {
         @Override
         public void onReceiveLocation(BDLocation location) {
             // A fix arriving after the view is gone is dropped.
-            if (location == null || mMapView == null) {
+            if (location == null
+                    || (location.getLocType() != BDLocation.TypeGpsLocation
+                    && location.getLocType() != BDLocation.TypeNetWorkLocation
+                    && location.getLocType() != BDLocation.TypeOffLineLocation)
+                    || mMapView == null) {
                 return;
             }
             if (!isLocationChange(location)) return;

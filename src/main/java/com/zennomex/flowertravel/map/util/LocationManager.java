@@ -43,6 +43,11 @@ public class LocationManager {
         mLocationClient.registerLocationListener(new BDAbstractLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
+                // A failed fix is not a position; the time-out then reports the failure.
+                if (bdLocation.getLocType() != BDLocation.TypeGpsLocation
+                        && bdLocation.getLocType() != BDLocation.TypeNetWorkLocation
+                        && bdLocation.getLocType() != BDLocation.TypeOffLineLocation)
+                    return;
                 mLocation = bdLocation;
                 if (mListener != null)
                     mListener.onReceiveLocation(bdLocation);

@@ -255,7 +255,10 @@ public class ScenicMapFragment extends Fragment {
     public class LocationListener extends BDAbstractLocationListener {
         @Override
         public void onReceiveLocation(BDLocation location) {
-            if (null != location && mMapView != null) {
+            if (null != location && mMapView != null
+                    && (location.getLocType() == BDLocation.TypeGpsLocation
+                    || location.getLocType() == BDLocation.TypeNetWorkLocation
+                    || location.getLocType() == BDLocation.TypeOffLineLocation)) {
                 // Only a changed position is applied. After the first fix, location updates stop,
                 // so with the 1000 ms scan span the map gets one position per start().
                 if (isLocationChange(location)) {
