@@ -147,6 +147,7 @@ public class LocCommonComponent extends IBaseComponent {
                 public void onNext(NetData netData) {
                     like.setEnabled(true);
                     if (netData.status == 1) {
+                        comment.isLike = currentState ? 0 : 1;
                         like.setSelected(!currentState);
                         likeCount.setText(comment.likeNum + "");
                     }
