@@ -363,7 +363,7 @@ class Db {
         return books.computeIfAbsent(uid, k -> {
             List<JSONObject> l = new ArrayList<>();
             for (Object b : cfg.getJSONArray("books")) {
-                JSONObject book = (JSONObject) ((JSONObject) b).clone();
+                JSONObject book = ((JSONObject) b).clone();
                 book.put("sid", id());
                 book.put("year", fmt(now(), "yyyy"));
                 book.put("authority", "0");

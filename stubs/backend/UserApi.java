@@ -124,7 +124,7 @@ class UserApi {
         on("trip-game/game/task/list", r -> {
             List<JSONObject> l = new ArrayList<>();
             for (Object t : r.db.arr("gameTasks")) {
-                JSONObject task = (JSONObject) ((JSONObject) t).clone();
+                JSONObject task = ((JSONObject) t).clone();
                 task.put("complete", flag(doneOf(r, task.getString("sid")) != null));
                 task.put("user", r.db.user(r.me, r.me));
                 l.add(task);

@@ -47,7 +47,7 @@ public class IconOverlapLayout extends LinearLayout
         mInflater = LayoutInflater.from(context);
         SUB_IMAGE_SIZE = DpPxUtil.dip2px(mContext, 33);
         // A quarter of the 33dp icon size; for example 99px gives 24px.
-        OVERLAP_SIZE = (int)(SUB_IMAGE_SIZE / 4);
+        OVERLAP_SIZE = SUB_IMAGE_SIZE / 4;
     }
 
     public void buildIconsLayout(List<String> iconPics)

@@ -281,8 +281,8 @@ public class FlowerContentComponent extends IBaseComponent {
 
                 // The dialog closes only when the list's listener can take the request; otherwise
                 // nothing is sent and it stays open.
-                if (((IBaseDataCenter) listDataCenter).itemCallListener instanceof LocDetailItemListener) {
-                    ((LocDetailItemListener) ((IBaseDataCenter) listDataCenter).itemCallListener).onGrowFlower(isMeLand(data), data.landId, content);
+                if (listDataCenter.itemCallListener instanceof LocDetailItemListener) {
+                    ((LocDetailItemListener) listDataCenter.itemCallListener).onGrowFlower(isMeLand(data), data.landId, content);
                     flowerDialog.disMiss();
                 }
             }
@@ -337,7 +337,7 @@ public class FlowerContentComponent extends IBaseComponent {
                         // own.
                         if ("0".equals(netData.data.worth)) {
                             dataItem.land = null;
-                            ((IBaseDataCenter) listDataCenter).adapter.notifyDataSetChanged();
+                            listDataCenter.adapter.notifyDataSetChanged();
                             ToastUtils.toastShort("地已被踩死");
                         }
                     }
@@ -414,7 +414,7 @@ public class FlowerContentComponent extends IBaseComponent {
                         // also "0"; that status is never refreshed from this response.
                         if ("0".equals(netData.data.worth) && "0".equals(dataItem.flower.flowerStatus)) {
                             dataItem.flower = null;
-                            ((IBaseDataCenter) listDataCenter).adapter.notifyDataSetChanged();
+                            listDataCenter.adapter.notifyDataSetChanged();
                             ToastUtils.toastShort("花已被踩死");
                         }
                     }
@@ -471,8 +471,8 @@ public class FlowerContentComponent extends IBaseComponent {
             @Override
             public void onNext(NetData<LocLandImageItem> netData) {
                 if (netData.status == 1) {
-                    if (((IBaseDataCenter) listDataCenter).itemCallListener instanceof LocDetailItemListener) {
-                        ((LocDetailItemListener) ((IBaseDataCenter) listDataCenter).itemCallListener).onUpdatePage();
+                    if (listDataCenter.itemCallListener instanceof LocDetailItemListener) {
+                        ((LocDetailItemListener) listDataCenter.itemCallListener).onUpdatePage();
                     }
                     ToastUtils.toastShort("图片已删除");
                 } else {
@@ -495,8 +495,8 @@ public class FlowerContentComponent extends IBaseComponent {
             @Override
             public void onNext(NetData<LocLandImageItem> netData) {
                 if (netData.status == 1) {
-                    if (((IBaseDataCenter) listDataCenter).itemCallListener instanceof LocDetailItemListener) {
-                        ((LocDetailItemListener) ((IBaseDataCenter) listDataCenter).itemCallListener).onUpdatePage();
+                    if (listDataCenter.itemCallListener instanceof LocDetailItemListener) {
+                        ((LocDetailItemListener) listDataCenter.itemCallListener).onUpdatePage();
                     }
                     ToastUtils.toastShort("文案已删除");
                 } else {

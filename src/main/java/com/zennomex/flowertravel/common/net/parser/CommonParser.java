@@ -30,8 +30,7 @@ public class CommonParser<T> extends AbstractParser<NetData<T>> {
         if (tClass == null || tClass.equals(String.class)) {
             data.data = (T) object.optString("data");
         } else {
-            // Unchecked cast: it assumes getObject returns a tClass instance.
-            data.data = (T) FastJsonUtil.getObject(object.optString("data"), tClass);
+            data.data = FastJsonUtil.getObject(object.optString("data"), tClass);
         }
         data.status = object.optInt("status");
         data.msg = object.optString("msg");

@@ -66,7 +66,7 @@ public class RequestAdapter<T> {
             // 从头下载或者断点下载
             if (rxResponse.statusCode == 206) {
                 if (request.getHeaders() != null) {
-                    String range = (String) request.getHeaders().get("Range");
+                    String range = request.getHeaders().get("Range");
                     if (!TextUtils.isEmpty(range)) {
                         Pattern startPattern = Pattern.compile("\\d+");
                         Matcher startMather = startPattern.matcher(range);
