@@ -70,8 +70,7 @@ public class FastJsonUtil {
     public static <T> T getObject(String jsonText, Class<T> clazz){
         // For String the text is returned as is, without parsing.
         if(clazz == String.class){
-            T t = (T) jsonText;
-            return t;
+            return (T) jsonText;
         }
         T t = null;
         try {

@@ -25,8 +25,7 @@ public class IMContext extends UIContext<IMDataCenter> {
 
         @Override
         public IMContext build() {
-            IMContext context = new IMContext(this);
-            return context;
+            return new IMContext(this);
         }
     }
 }

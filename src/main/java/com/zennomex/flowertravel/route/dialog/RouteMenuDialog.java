@@ -154,8 +154,7 @@ public class RouteMenuDialog extends AbsBaseDialog {
         @NotNull
         @Override
         public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-            VH vh = new VH(LayoutInflater.from(context).inflate(R.layout.item_route_r, parent, false));
-            return vh;
+            return new VH(LayoutInflater.from(context).inflate(R.layout.item_route_r, parent, false));
         }
 
         @Override

@@ -19,7 +19,6 @@ public class ImageParser extends AbstractParser<String> {
         }
         JSONObject object = new JSONObject(response);
         // Gives "" when "data" is missing.
-        String url = object.optString("data");
-        return url;
+        return object.optString("data");
     }
 }

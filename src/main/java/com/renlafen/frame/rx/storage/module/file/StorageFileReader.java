@@ -97,8 +97,7 @@ public class StorageFileReader {
             }
             // Decodes with the platform default charset; the writer encodes UTF-8, which matches
             // on Android where the default is UTF-8.
-            String utfString = new String (out.toByteArray());
-            return utfString;
+            return new String (out.toByteArray());
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
