@@ -53,7 +53,7 @@ public class InputCommonDialog extends AbsBaseDialog {
                 .isFullWidth(true)
                 .cancelable(true)
                 .canceledOnTouchOutside(true)
-                .type(1)
+                .type(BaseDialog.TYPE_BOTTOM)
                 .windowAnimations(R.style.DialogBottom)
                 .build();
     }

@@ -86,7 +86,7 @@ public class LoadingDialog extends AbsBaseDialog {
                 .setContentView(R.layout.dialog_progress_flower)
                 .cancelable(true)
                 .canceledOnTouchOutside(false)
-                .type(0)
+                .type(BaseDialog.TYPE_CENTER)
                 .build();
     }
 

@@ -31,7 +31,7 @@ public class UploadDialog extends AbsBaseDialog {
                 .setContentView(R.layout.dialog_upload)
                 .cancelable(false)
                 .canceledOnTouchOutside(false)
-                .type(0)
+                .type(BaseDialog.TYPE_CENTER)
                 .windowAnimations(R.style.DialogFull)
                 .build();
     }

@@ -27,7 +27,7 @@ public class GameTaskCPDialog extends AbsBaseDialog {
                 .isFullWidth(true)
                 .cancelable(false)
                 .canceledOnTouchOutside(false)
-                .type(0)
+                .type(BaseDialog.TYPE_CENTER)
                 .build();
     }
 

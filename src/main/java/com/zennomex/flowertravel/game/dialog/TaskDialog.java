@@ -42,7 +42,7 @@ public class TaskDialog extends AbsBaseDialog {
                 .isFullWidth(true)
                 .cancelable(true)
                 .canceledOnTouchOutside(true)
-                .type(0)
+                .type(BaseDialog.TYPE_CENTER)
                 .build();
     }
 

@@ -28,7 +28,7 @@ public class GrowFlowerDialog extends AbsBaseDialog {
                 .isFullWidth(true)
                 .cancelable(true)
                 .canceledOnTouchOutside(false)
-                .type(0)
+                .type(BaseDialog.TYPE_CENTER)
                 .build();
     }
 

@@ -25,7 +25,7 @@ public class LandRentDialog extends AbsBaseDialog {
                 .isFullWidth(true)
                 .cancelable(true)
                 .canceledOnTouchOutside(true)
-                .type(0)
+                .type(BaseDialog.TYPE_CENTER)
                 .build();
     }
 

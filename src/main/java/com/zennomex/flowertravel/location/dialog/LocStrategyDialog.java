@@ -23,7 +23,7 @@ public class LocStrategyDialog extends AbsBaseDialog {
                 .isFullWidth(true)
                 .cancelable(true)
                 .canceledOnTouchOutside(true)
-                .type(0)
+                .type(BaseDialog.TYPE_CENTER)
                 .build();
     }
 

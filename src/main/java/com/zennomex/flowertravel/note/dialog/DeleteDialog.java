@@ -34,7 +34,7 @@ public class DeleteDialog extends AbsBaseDialog {
                 .isFullWidth(true)
                 .cancelable(true)
                 .canceledOnTouchOutside(true)
-                .type(1)
+                .type(BaseDialog.TYPE_BOTTOM)
                 .windowAnimations(R.style.DialogBottom)
                 .build();
     }

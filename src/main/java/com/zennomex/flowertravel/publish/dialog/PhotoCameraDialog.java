@@ -28,7 +28,7 @@ public class PhotoCameraDialog extends AbsBaseDialog {
                 .isFullWidth(true)
                 .cancelable(true)
                 .canceledOnTouchOutside(true)
-                .type(1)
+                .type(BaseDialog.TYPE_BOTTOM)
                 .windowAnimations(R.style.DialogBottom).build();
     }
 

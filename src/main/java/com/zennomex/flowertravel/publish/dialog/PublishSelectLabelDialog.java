@@ -58,7 +58,7 @@ public class PublishSelectLabelDialog extends AbsBaseDialog {
                 .isFullWidth(true)
                 .cancelable(true)
                 .canceledOnTouchOutside(true)
-                .type(0)
+                .type(BaseDialog.TYPE_CENTER)
                 .build();
     }
 

@@ -57,7 +57,7 @@ public class PublishSelectTopicDialog  extends AbsBaseDialog {
                 .isFullWidth(true)
                 .cancelable(true)
                 .canceledOnTouchOutside(true)
-                .type(1)
+                .type(BaseDialog.TYPE_BOTTOM)
                 .windowAnimations(R.style.DialogBottom)
                 .build();
     }

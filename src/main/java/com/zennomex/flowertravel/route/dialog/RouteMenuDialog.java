@@ -57,7 +57,7 @@ public class RouteMenuDialog extends AbsBaseDialog {
                 .isFullHeight(true)
                 .cancelable(true)
                 .canceledOnTouchOutside(true)
-                .type(3)
+                .type(BaseDialog.TYPE_RIGHT)
                 .windowAnimations(R.style.DialogRight)
                 .build();
     }

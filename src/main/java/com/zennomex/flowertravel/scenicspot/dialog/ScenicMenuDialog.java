@@ -48,7 +48,7 @@ public class ScenicMenuDialog extends AbsBaseDialog {
                 .isFullHeight(true)
                 .cancelable(true)
                 .canceledOnTouchOutside(true)
-                .type(3)
+                .type(BaseDialog.TYPE_RIGHT)
                 .windowAnimations(R.style.DialogRight)
                 .build();
     }

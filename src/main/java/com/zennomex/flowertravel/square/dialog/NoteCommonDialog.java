@@ -84,7 +84,7 @@ public class NoteCommonDialog extends AbsBaseDialog {
                 .isFullWidth(true)
                 .cancelable(true)
                 .canceledOnTouchOutside(true)
-                .type(1)
+                .type(BaseDialog.TYPE_BOTTOM)
                 .windowAnimations(R.style.DialogBottom)
                 .build();
     }

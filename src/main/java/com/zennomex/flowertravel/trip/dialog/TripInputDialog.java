@@ -34,7 +34,7 @@ public class TripInputDialog extends AbsBaseDialog {
                 .isFullWidth(true)
                 .cancelable(true)
                 .canceledOnTouchOutside(true)
-                .type(0)
+                .type(BaseDialog.TYPE_CENTER)
                 .windowAnimations(R.style.DialogFull)
                 .build();
     }
