@@ -35,11 +35,11 @@ public class InitPermissionDialogFragment extends DialogFragment {
     private TextView ok;
 
     /**
-     * Listener 1 handles the cancel view and listener 2 the submit view. Both must be set before
+     * cancelListener handles the cancel view and okListener the submit view. Both must be set before
      * onActivityCreated, since they are only attached there.
      */
-    private View.OnClickListener onClickListener1;
-    private View.OnClickListener onClickListener2;
+    private View.OnClickListener cancelListener;
+    private View.OnClickListener okListener;
 
     @Override
     public void onAttach(Context context)
@@ -83,8 +83,8 @@ public class InitPermissionDialogFragment extends DialogFragment {
         cancel = (TextView)mRootView.findViewById(R.id.cancel);
         ok = (TextView)mRootView.findViewById(R.id.submit);
 
-        cancel.setOnClickListener(onClickListener1);
-        ok.setOnClickListener(onClickListener2);
+        cancel.setOnClickListener(cancelListener);
+        ok.setOnClickListener(okListener);
 
         content.setText(getContentText());
         // LinkMovementMethod is needed for the ClickableSpans to receive taps; without it the
@@ -94,7 +94,7 @@ public class InitPermissionDialogFragment extends DialogFragment {
 
     private CharSequence getContentText()
     {
-        ClickableSpan span1 = new ClickableSpan(){
+        ClickableSpan agreementSpan = new ClickableSpan(){
             @Override
             public void onClick(@NonNull View widget)
             {
@@ -102,7 +102,7 @@ public class InitPermissionDialogFragment extends DialogFragment {
             }
         };
 
-        ClickableSpan span2 = new ClickableSpan(){
+        ClickableSpan privacySpan = new ClickableSpan(){
             @Override
             public void onClick(@NonNull View widget)
             {
@@ -118,7 +118,7 @@ public class InitPermissionDialogFragment extends DialogFragment {
         // range is exactly the appended segment, so the link only covers the bracketed title.
         int currentPosition = spb.length();
         spb.append("《用户协议》");
-        spb.setSpan(span1, currentPosition, spb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spb.setSpan(agreementSpan, currentPosition, spb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spb.setSpan(new ForegroundColorSpan(Color.parseColor("#cea165")), currentPosition, spb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // The joining character is appended before the position is recorded and gets no colour
@@ -126,7 +126,7 @@ public class InitPermissionDialogFragment extends DialogFragment {
         spb.append("和");
         currentPosition = spb.length();
         spb.append("《隐私协议》");
-        spb.setSpan(span2, currentPosition, spb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spb.setSpan(privacySpan, currentPosition, spb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spb.setSpan(new ForegroundColorSpan(Color.parseColor("#cea165")), currentPosition, spb.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         currentPosition = spb.length();
@@ -136,10 +136,10 @@ public class InitPermissionDialogFragment extends DialogFragment {
         return spb;
     }
 
-    public void setCallback(View.OnClickListener listener1, View.OnClickListener listener2)
+    public void setCallback(View.OnClickListener cancelListener, View.OnClickListener okListener)
     {
-        this.onClickListener1 = listener1;
-        this.onClickListener2 = listener2;
+        this.cancelListener = cancelListener;
+        this.okListener = okListener;
     }
 
     @Override

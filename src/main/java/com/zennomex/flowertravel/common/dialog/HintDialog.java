@@ -35,17 +35,17 @@ public class HintDialog extends AbsBaseDialog {
     }
 
     /**
-     * mListener1 runs on submit; mListener2 runs on cancel and on the close icon. Either may be
-     * null.
+     * okListener runs on submit; cancelListener runs on cancel and on the close icon. Either may
+     * be null.
      */
-    public void build(String mContent, View.OnClickListener mListener1, View.OnClickListener mListener2) {
-        content.setText(mContent);
-        okClick = mListener1;
-        cancelClick = mListener2;
+    public void build(String text, View.OnClickListener okListener, View.OnClickListener cancelListener) {
+        content.setText(text);
+        okClick = okListener;
+        cancelClick = cancelListener;
     }
 
-    public void build(String mContent, View.OnClickListener mListener1) {
-        build(mContent, mListener1, null);
+    public void build(String text, View.OnClickListener okListener) {
+        build(text, okListener, null);
     }
 
     @Override

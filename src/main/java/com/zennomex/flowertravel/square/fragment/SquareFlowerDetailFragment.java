@@ -190,10 +190,10 @@ public class SquareFlowerDetailFragment extends IFragment {
      * Sends the new worth minus the old worth. For example, new "12" and old "10" send +2. If
      * either string is not numeric, nothing is reported.
      */
-    private void updateWorth(String sid, String worth, String worth1) {
+    private void updateWorth(String sid, String currWorth, String originWorth) {
         try {
-            int w = Integer.parseInt(worth);
-            int wo = Integer.parseInt(worth1);
+            int w = Integer.parseInt(currWorth);
+            int wo = Integer.parseInt(originWorth);
             int jz = w - wo;
             if (onWorthChangeListener != null) {
                 onWorthChangeListener.onWorthChange(sid, jz);
