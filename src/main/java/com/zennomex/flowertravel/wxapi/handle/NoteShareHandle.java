@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.zennomex.flowertravel.common.dialog.LoadingDialog;
 import com.zennomex.flowertravel.publish.dialog.MoreDialog;
 import com.zennomex.flowertravel.square.bean.DetailNetData;
-import com.zennomex.flowertravel.wxapi.TecentApi;
+import com.zennomex.flowertravel.wxapi.TencentApi;
 import com.zennomex.flowertravel.wxapi.WxApi;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -87,7 +87,7 @@ public class NoteShareHandle implements MoreDialog.ShareHandle {
                 bundle.putString("appName", "种花旅记");
                 // 5: image share type
                 bundle.putInt("req_type", 5);
-                TecentApi.get().shareToQQ(activity, bundle, new IUiListener() {
+                TencentApi.get().shareToQQ(activity, bundle, new IUiListener() {
                     @Override
                     public void onComplete(Object o) {
                         ToastUtils.toastShort("分享完成");

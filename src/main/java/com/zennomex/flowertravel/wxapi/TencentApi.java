@@ -6,7 +6,7 @@ import com.tencent.tauth.Tencent;
 /**
  * Holds one lazily created QQ SDK instance tied to App.mApp.
  */
-public class TecentApi {
+public class TencentApi {
 
     private static Tencent tencentApi;
 
