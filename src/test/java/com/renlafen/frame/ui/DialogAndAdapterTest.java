@@ -16,7 +16,6 @@ import com.renlafen.frame.ui.dialog.base.BaseDialog;
 import com.renlafen.frame.ui.rv.core.AbsComponentAdapter;
 import com.renlafen.frame.ui.rv.core.AdapterComponent;
 import com.renlafen.frame.ui.rv.core.base.BaseViewHolder;
-import com.renlafen.frame.ui.rv.core.data.AbsListDataCenter;
 import com.renlafen.frame.ui.rv.core.data.AbsListItemData;
 import com.renlafen.frame.ui.rv.core.data.DefaultListDataCenter;
 import com.renlafen.frame.ui.rv.core.listener.RecycleViewListener;
