@@ -187,9 +187,7 @@ public class MapFragment extends Fragment implements IMapParent, MapReqListener 
             // Repeated fixes at exactly the same coordinates are ignored, so the map does not
             // re-center or geocode again while the device stands still.
             if (location == null
-                    || (location.getLocType() != BDLocation.TypeGpsLocation
-                    && location.getLocType() != BDLocation.TypeNetWorkLocation
-                    && location.getLocType() != BDLocation.TypeOffLineLocation)
+                    || !LocationManager.isFix(location)
                     || mMapView == null || !isLocationChange(location))
                 return;
 

@@ -31,6 +31,7 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.zennomex.flowertravel.R;
 import com.zennomex.flowertravel.map.interfaces.MapLocationListener;
+import com.zennomex.flowertravel.map.util.LocationManager;
 
 /**
  * Map page for choosing a position: locates once, then reports camera moves and reverse geocode
@@ -144,9 +145,7 @@ public class MapLocationFragment extends Fragment {
         @Override
         public void onReceiveLocation(BDLocation location) {
             if (location == null
-                    || (location.getLocType() != BDLocation.TypeGpsLocation
-                    && location.getLocType() != BDLocation.TypeNetWorkLocation
-                    && location.getLocType() != BDLocation.TypeOffLineLocation)
+                    || !LocationManager.isFix(location)
                     || mMapView == null
                     || !isLocationChange(location))
                 return;

@@ -28,6 +28,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.zennomex.flowertravel.R;
 import com.zennomex.flowertravel.common.bean.Location;
+import com.zennomex.flowertravel.map.util.LocationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,9 +224,7 @@ public class MapTipFragment extends Fragment {
         public void onReceiveLocation(BDLocation location) {
             // A fix arriving after the view is gone is dropped.
             if (location == null
-                    || (location.getLocType() != BDLocation.TypeGpsLocation
-                    && location.getLocType() != BDLocation.TypeNetWorkLocation
-                    && location.getLocType() != BDLocation.TypeOffLineLocation)
+                    || !LocationManager.isFix(location)
                     || mMapView == null) {
                 return;
             }

@@ -44,9 +44,7 @@ public class LocationManager {
             @Override
             public void onReceiveLocation(BDLocation bdLocation) {
                 // A failed fix is not a position; the time-out then reports the failure.
-                if (bdLocation.getLocType() != BDLocation.TypeGpsLocation
-                        && bdLocation.getLocType() != BDLocation.TypeNetWorkLocation
-                        && bdLocation.getLocType() != BDLocation.TypeOffLineLocation)
+                if (!isFix(bdLocation))
                     return;
                 mLocation = bdLocation;
                 if (mListener != null)
@@ -84,6 +82,15 @@ public class LocationManager {
         }
 
     };
+
+    /**
+     * Only GPS, network and offline fixes carry a position; the other types report a failure.
+     */
+    public static boolean isFix(BDLocation location) {
+        return location.getLocType() == BDLocation.TypeGpsLocation
+                || location.getLocType() == BDLocation.TypeNetWorkLocation
+                || location.getLocType() == BDLocation.TypeOffLineLocation;
+    }
 
     public void release() {
         if (mLocationClient != null)

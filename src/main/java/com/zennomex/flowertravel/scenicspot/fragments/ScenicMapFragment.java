@@ -35,6 +35,7 @@ import com.zennomex.flowertravel.R;
 import com.zennomex.flowertravel.common.bean.Location;
 import com.zennomex.flowertravel.common.util.LocationUtil;
 import com.zennomex.flowertravel.location.LocationDetailActivity;
+import com.zennomex.flowertravel.map.util.LocationManager;
 import com.renlafen.frame.ui.IImageView;
 import com.renlafen.frame.util.DpPxUtil;
 
@@ -256,9 +257,7 @@ public class ScenicMapFragment extends Fragment {
         @Override
         public void onReceiveLocation(BDLocation location) {
             if (null != location && mMapView != null
-                    && (location.getLocType() == BDLocation.TypeGpsLocation
-                    || location.getLocType() == BDLocation.TypeNetWorkLocation
-                    || location.getLocType() == BDLocation.TypeOffLineLocation)) {
+                    && LocationManager.isFix(location)) {
                 // Only a changed position is applied. After the first fix, location updates stop,
                 // so with the 1000 ms scan span the map gets one position per start().
                 if (isLocationChange(location)) {
