@@ -53,7 +53,7 @@ public class PublishService extends IntentService {
             PublicImages publicImage = (PublicImages) data.publishItems.get("Image");
             zipAndUploadImage(publicImage);
         } else {
-            apiPublish();
+            apiPublish(data);
         }
     }
 
@@ -141,10 +141,6 @@ public class PublishService extends IntentService {
      * Builds the request from the fixed fields plus one key/value pair from each publish item;
      * item order follows the map's iteration.
      */
-    private void apiPublish() {
-        apiPublish(data);
-    }
-
     private void apiPublish(final PublishData data) {
         final PublishData submitted = data;
         RxRequest<NetData> rxRequest = new RxRequest<>();
