@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -35,6 +36,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
@@ -62,9 +65,17 @@ public abstract class AppTestBase {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
+    /**
+     * The backend stops and every window the test left open closes, as when the app goes away: a late
+     * answer or a screen's timer then draws nothing in the next test's start, before it has an app.
+     */
     @After
-    public void stopBackend() {
+    public void stopBackendAndCloseWindows() {
         backend.stop();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View open : new ArrayList<>(ReflectionHelpers.<List<View>>getField(windows, "mViews"))) {
+            windows.removeView(open, true);
+        }
     }
 
     /**
