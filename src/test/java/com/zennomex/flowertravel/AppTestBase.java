@@ -72,10 +72,14 @@ public abstract class AppTestBase {
     @After
     public void stopBackendAndCloseWindows() {
         backend.stop();
-        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        for (View open : new ArrayList<>(ReflectionHelpers.<List<View>>getField(windows, "mViews"))) {
-            windows.removeView(open, true);
+        for (View open : new ArrayList<>(windows())) {
+            WindowManagerGlobal.getInstance().removeView(open, true);
         }
+    }
+
+    /** the root views of the open windows, the one shown last at the end */
+    protected static List<View> windows() {
+        return ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
     }
 
     /**

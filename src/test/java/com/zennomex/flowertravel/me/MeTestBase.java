@@ -2,12 +2,9 @@ package com.zennomex.flowertravel.me;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
 import com.zennomex.flowertravel.AppTestBase;
-
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -20,7 +17,7 @@ public abstract class MeTestBase extends AppTestBase {
 
     /** the root view of the window shown last (a popup or a dialog) */
     protected static View topWindow() {
-        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> views = windows();
         return views.get(views.size() - 1);
     }
 }
