@@ -1,15 +1,20 @@
 package com.zennomex.flowertravel.route;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennomex.flowertravel.R;
 import com.zennomex.flowertravel.map.AreaTestBase;
+import com.zennomex.flowertravel.route.adapter.PublishConfigAdapter;
+import com.zennomex.flowertravel.route.bean.ConfigItem;
+import com.zennomex.flowertravel.route.bean.RemarkItem;
 import com.zennomex.flowertravel.route.fragment.RoutePublishFragment;
 import com.zennomex.flowertravel.trip.TripActivity;
 import com.zennomex.flowertravel.trip.TripMapActivity;
@@ -142,5 +147,36 @@ public class RouteTest extends AreaTestBase {
         RouteActivity route = route(started(trip, RouteActivity.class));
         assertEquals("北京行", text(row(list(route), 0), R.id.title));
         assertEquals(2, rows(list(route)));
+    }
+
+    /** the config list as tall as one row, scrolled to the given row */
+    private static EditText shownInput(RecyclerView rv, int pos) {
+        rv.scrollToPosition(pos);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 100);
+        return rv.findViewHolderForAdapterPosition(pos).itemView.findViewById(R.id.input);
+    }
+
+    @Test
+    public void configRowsLongerThanTheirListKeepWhatWasTypedInEach() throws Exception {
+        Activity host = open(Activity.class);
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        PublishConfigAdapter adapter = new PublishConfigAdapter(host);
+        rv.setAdapter(adapter);
+        List<ConfigItem> items = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            ConfigItem item = new ConfigItem();
+            item.key = "项" + i;
+            item.config = new RemarkItem();
+            items.add(item);
+        }
+        adapter.setData(items);
+        for (int i = 0; i < 8; i++) shownInput(rv, i).setText("值" + i);
+        assertEquals("值0", shownInput(rv, 0).getText().toString());
+        for (int i = 0; i < 8; i++) {
+            assertTrue(items.get(i).check());
+            assertEquals("值" + i, items.get(i).config.value);
+        }
     }
 }

@@ -63,8 +63,11 @@ public class PublishConfigAdapter extends RecyclerView.Adapter<PublishConfigAdap
         if (configItem == null) {
             return;
         }
-        // Recycled holders are reassigned here. An item scrolled off screen keeps pointing at an
-        // EditText that may now show a different row.
+        // Holders are not recycled, so no two items share an EditText. A row bound again keeps
+        // what was typed in its last EditText.
+        if (configItem.editText != null) {
+            configItem.config.value = configItem.editText.getText().toString();
+        }
         configItem.editText = holder.input;
         RemarkItem config = configItem.config;
         if (TextUtils.isEmpty(config.icon)) {
@@ -103,6 +106,7 @@ public class PublishConfigAdapter extends RecyclerView.Adapter<PublishConfigAdap
 
         VH(View itemView) {
             super(itemView);
+            setIsRecyclable(false);
             icon = itemView.findViewById(R.id.icon);
             name = itemView.findViewById(R.id.name);
             input = itemView.findViewById(R.id.input);
