@@ -3,7 +3,9 @@ package com.zennomex.flowertravel;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.renlafen.frame.util.PublicPreferencesUtils;
 import com.zennomex.flowertravel.app.App;
@@ -155,6 +158,14 @@ public abstract class AppTestBase {
     /** the next screen the activity starts, opened with the Intent the app built */
     protected static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
         return open(cls, started(from, cls));
+    }
+
+    /** the user switches to another app: the screen pauses, saves its state and stops, with no answer let in between */
+    protected static void background(Activity a) {
+        Instrumentation in = InstrumentationRegistry.getInstrumentation();
+        in.callActivityOnPause(a);
+        in.callActivityOnSaveInstanceState(a, new Bundle());
+        in.callActivityOnStop(a);
     }
 
     /** a long press as a finger makes it: down, held past the long-press time, up */

@@ -14,6 +14,7 @@ import com.zennomex.flowertravel.R;
 import com.zennomex.flowertravel.main.MainActivity;
 import com.zennomex.flowertravel.common.ui.PictureActivity;
 import com.zennomex.flowertravel.main.fragment.MNoteFragment;
+import com.zennomex.flowertravel.note.fragment.NoteGameDetailContanierFragment;
 import com.zennomex.flowertravel.square.SquareTestBase;
 import com.zennomex.flowertravel.web.WebViewActivity;
 
@@ -211,5 +212,19 @@ public class NoteJobsTest extends SquareTestBase {
         assertEquals("寻找春天", text(page, R.id.title));
         assertEquals("路边的迎春花", text(page, R.id.text));
         assertEquals("10", text(page, R.id.bk_value));
+    }
+
+    @Test
+    public void aGamePageAnsweredWhileTheAppIsInTheBackgroundShowsOnReturn() throws Exception {
+        signedIn("u1");
+        for (String task : new String[]{"t1", "t2", "t3"}) call("u1", "trip-game/game/task/complete", "taskId", task, "content", task, "imgUrl", "");
+        NoteGameDetailActivity screen = open(NoteGameDetailActivity.class);
+        waitUntil(() -> screen.findViewById(R.id.text) != null);
+        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1);
+        Fragment third = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof NoteGameDetailContanierFragment) third = f;
+        background(screen);
+        Fragment asked = third;
+        waitUntil(() -> asked.getChildFragmentManager().getFragments().size() == 1);
     }
 }

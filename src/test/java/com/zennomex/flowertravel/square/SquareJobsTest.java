@@ -9,20 +9,25 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zennomex.flowertravel.R;
 import com.zennomex.flowertravel.main.MainActivity;
 import com.zennomex.flowertravel.main.fragment.MSquareFragment;
 import com.zennomex.flowertravel.route.RouteActivity;
+import com.zennomex.flowertravel.square.bean.DetailBean;
 import com.zennomex.flowertravel.square.bean.DetailId;
+import com.zennomex.flowertravel.square.fragment.ActionDetailFragment;
 import com.zennomex.flowertravel.square.bean.SquareChild;
 import com.zennomex.flowertravel.wxapi.WxApi;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.*;
@@ -202,6 +207,22 @@ public class SquareJobsTest extends SquareTestBase {
     }
 
     @Test
+    public void aPostAnsweredWhileTheAppIsInTheBackgroundShowsOnReturn() throws Exception {
+        signedIn("u1");
+        List<DetailId> ids = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) ids.add(DetailId.build(0, post("u2", "第" + i + "条")));
+        Activity host = open(Activity.class);
+        ActionDetailActivity.jump(host, DetailBean.build(ids));
+        ActionDetailActivity a = detailFrom(host);
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
+        Fragment fourth = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof ActionDetailFragment) fourth = f;
+        background(a);
+        Fragment asked = fourth;
+        waitUntil(() -> asked.getChildFragmentManager().getFragments().size() == 1);
+    }
+
+    @Test
     public void myPostsLoadPageByPageAndOpen() throws Exception {
         signedIn("u1");
         for (int i = 1; i <= 23; i++) post(i == 2 ? "u2" : "u1", "第" + i + "条");
@@ -359,6 +380,13 @@ public class SquareJobsTest extends SquareTestBase {
         scrollToEnd(rv);
         waitUntil(() -> rv.getAdapter().getItemCount() == 26);
         assertTrue(text(row(rv, 24), R.id.content).startsWith("评论25"));
+
+        // with no answer the first page shows the error, not a spinner that never ends
+        dialog().dismiss();
+        backend.stop();
+        feed.findViewById(R.id.ll_common).performClick();
+        Dialog failed = dialog();
+        waitUntil(() -> "加载失败".equals(loadingText(failed.getWindow().getDecorView())));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.mapapi.map.MapView;
 import com.zennomex.flowertravel.R;
@@ -21,14 +22,19 @@ import com.zennomex.flowertravel.map.MapLocationSelectActivity;
 import com.zennomex.flowertravel.note.net.ApiNote;
 import com.zennomex.flowertravel.publish.PublishClockNoteActivity;
 import com.zennomex.flowertravel.square.ActionDetailActivity;
+import com.zennomex.flowertravel.square.bean.DetailBean;
+import com.zennomex.flowertravel.square.bean.DetailId;
 import com.zennomex.flowertravel.trip.bean.Trip;
+import com.zennomex.flowertravel.trip.fragments.TripClockDetailContainerFragment;
 import com.zennomex.flowertravel.trip.net.ApiTrip;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -243,5 +249,29 @@ public class TripTest extends AreaTestBase {
         page.findViewById(R.id.want_go).performClick();
         waitToast("该地点已加入-想去的地方");
         assertEquals("p3", await(ApiTrip.wtList(0)).data.get(0).location.sid);
+    }
+
+    @Test
+    public void myCheckInPageShowsWhenAnsweredInTheBackgroundAndTakesNoTapsOnceDeleted() throws Exception {
+        signedIn("u1");
+        String post = clock("p3", "", 2);
+        Activity host = open(Activity.class);
+        ActionDetailActivity.jump(host, DetailBean.build(new ArrayList<>(Collections.nCopies(4, DetailId.build(1, post)))));
+        ActionDetailActivity pages = next(host, ActionDetailActivity.class);
+        waitUntil(() -> "到此一游，风景很好".equals(shown(pages, R.id.content_text)));
+        ((ViewPager) pages.findViewById(R.id.view_pager)).setCurrentItem(1);
+        Fragment fourth = null;
+        for (Fragment f : pages.getSupportFragmentManager().getFragments()) if (f instanceof TripClockDetailContainerFragment) fourth = f;
+        background(pages);
+        Fragment asked = fourth;
+        waitUntil(() -> asked.getChildFragmentManager().getFragments().size() == 1);
+
+        ActionDetailActivity.jump(host, DetailId.build(1, post));
+        ActionDetailActivity page = next(host, ActionDetailActivity.class);
+        waitUntil(() -> "到此一游，风景很好".equals(shown(page, R.id.content_text)));
+        page.findViewById(R.id.ic_more).performClick();
+        moreItem(2);
+        waitUntil(() -> "该帖子已被删除".equals(shown(page, R.id.RequestLoadingErrorText)));
+        for (int id : new int[]{R.id.ll_like, R.id.ll_collect, R.id.ll_common, R.id.tv_common}) page.findViewById(id).performClick();
     }
 }

@@ -104,10 +104,11 @@ public class NoteGameDetailContanierFragment extends IFragment {
 
     /**
      * Uses the child fragment manager so the detail fragment lives inside this fragment's
-     * container.
+     * container. State loss is allowed, so an answer that comes while the app is in the
+     * background still shows its page.
      */
     private void replaceFragment(Fragment fragment) {
-        getChildFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        getChildFragmentManager().beginTransaction().replace(R.id.container, fragment).commitAllowingStateLoss();
     }
 
     private NoteGameDetailNetData detailData;

@@ -257,6 +257,11 @@ public class NoteCommonDialog extends AbsBaseDialog {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        // A failed first page shows the error in place of the spinner; a later
+                        // page's retry comes with the next idle scroll.
+                        if (currentPage == 0) {
+                            mLoadingView.statuesToError();
+                        }
                         mLoadStatus = Constants.LoadStatus.ERROR;
                     }
                 });

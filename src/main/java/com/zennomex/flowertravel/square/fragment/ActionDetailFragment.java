@@ -88,8 +88,9 @@ public class ActionDetailFragment extends IFragment {
     }
 
     private void api() {
-        // The map step runs on a new thread. It yields null for any status other than 1, and for
-        // type values other than 0. onNext skips null, so the page is left as it was.
+        // The map step runs on the main thread, where ApiSquare.detail hands its answer. It yields
+        // null for any status other than 1, and for type values other than 0. onNext skips null,
+        // so the page is left as it was.
         ApiSquare.detail(detailId + "", 0).subscribeOn(Schedulers.newThread())
                 .map(new Func1<NetData<DetailData>, DetailNetData>() {
                     @Override
@@ -101,9 +102,6 @@ public class ActionDetailFragment extends IFragment {
                                 detailNetData = FastJsonUtil.getObject(detailData.data, DetailNetData.class);
                             }
                         } else if (detailDataNetData.status == 2) {
-                            // This UI call runs inside map, which is still on the background
-                            // thread. It is not on the main thread that observeOn switches to
-                            // afterwards.
                             mLoadingView.statuesToError("该帖子已被删除");
                         }
 
@@ -147,9 +145,10 @@ public class ActionDetailFragment extends IFragment {
             bundle.putSerializable("data", detailNetData);
             fragment.setArguments(bundle);
             // replace swaps out any child shown by an earlier load, so calling api() again after a
-            // delete does not stack fragments.
+            // delete does not stack fragments. State loss is allowed, so an answer that comes
+            // while the app is in the background still shows.
             getChildFragmentManager().beginTransaction().replace(containerText.getId(), fragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         } else {
             containerImage.setVisibility(View.VISIBLE);
             containerText.setVisibility(View.GONE);
@@ -159,7 +158,7 @@ public class ActionDetailFragment extends IFragment {
             bundle.putSerializable("data", detailNetData);
             fragment.setArguments(bundle);
             getChildFragmentManager().beginTransaction().replace(containerImage.getId(), fragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         }
 
         // This is recreated on every successful load. The handle from the previous load is not

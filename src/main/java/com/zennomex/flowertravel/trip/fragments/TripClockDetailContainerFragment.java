@@ -86,8 +86,8 @@ public class TripClockDetailContainerFragment extends IFragment {
     }
 
     private void api(){
-        // The map step runs on the new worker thread, so it turns the envelope into a
-        // DetailNetData off the main thread. A null result means there is nothing to show.
+        // The map step runs on the main thread, where ApiSquare.detail hands its answer, and turns
+        // the envelope into a DetailNetData. A null result means there is nothing to show.
         ApiSquare.detail(""+detailId, 1)
                 .subscribeOn(Schedulers.newThread())
                 .map(new Func1<NetData<DetailData>, DetailNetData>() {
@@ -103,8 +103,6 @@ public class TripClockDetailContainerFragment extends IFragment {
                                 netData = FastJsonUtil.getObject(detailData.data, DetailNetData.class);
                             }
                         }else if(data.status==2){
-                            // This UI call runs on the worker thread, before observeOn moves work
-                            // to the main thread.
                             mLoadingView.statuesToError("该帖子已被删除");
                         }
                         return netData;
@@ -127,8 +125,8 @@ public class TripClockDetailContainerFragment extends IFragment {
     }
 
     /**
-     * This does nothing until the detail has loaded. The button click handlers do not apply this
-     * guard and read detailNetData.sid directly.
+     * This does nothing until the detail has loaded. The button click handlers apply the same
+     * guard, so a tap before the load, or after a reload of a deleted post, does nothing.
      */
     private void handleContent(){
         if(detailNetData==null){
@@ -146,8 +144,9 @@ public class TripClockDetailContainerFragment extends IFragment {
             bundle.putSerializable("data",detailNetData);
             detailFragment.setArguments(bundle);
             // replace() swaps in a fresh child on each call, so a reload after delete does not
-            // stack fragments.
-            getChildFragmentManager().beginTransaction().replace(containerImage.getId(),detailFragment).commit();
+            // stack fragments. State loss is allowed, so an answer that comes while the app is in
+            // the background still shows.
+            getChildFragmentManager().beginTransaction().replace(containerImage.getId(),detailFragment).commitAllowingStateLoss();
         }
 
         // A new share handle is built on every load. Only the latest one is released in onDestroy.
@@ -254,6 +253,9 @@ public class TripClockDetailContainerFragment extends IFragment {
         common.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(detailNetData == null){
+                    return;
+                }
                 NoteCommonDialog noteCommonDialog = new NoteCommonDialog((Activity) mContext);
                 noteCommonDialog.initData(detailNetData.sid,1);
                 noteCommonDialog.show();
@@ -263,6 +265,9 @@ public class TripClockDetailContainerFragment extends IFragment {
         commonTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(detailNetData == null){
+                    return;
+                }
                 InputCommonDialog commonDialog = new InputCommonDialog(getActivity());
                 commonDialog.commentPost(detailNetData.sid, 1);
                 commonDialog.show();
@@ -296,6 +301,9 @@ public class TripClockDetailContainerFragment extends IFragment {
     }
 
     private void apiLike(){
+        if(detailNetData == null){
+            return;
+        }
         // The button is disabled while the request is in flight, so a double tap cannot send two
         // opposite toggles.
         like.setEnabled(false);
@@ -332,6 +340,9 @@ public class TripClockDetailContainerFragment extends IFragment {
     }
 
     private void apiCollect(){
+        if(detailNetData == null){
+            return;
+        }
         // This follows the same disable-while-pending pattern as apiLike.
         collect.setEnabled(false);
         final boolean currentState = collect.isSelected();
