@@ -14,8 +14,11 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import com.renlafen.frame.util.PublicPreferencesUtils;
 import com.zennomex.flowertravel.app.App;
@@ -160,12 +163,21 @@ public abstract class AppTestBase {
         return open(cls, started(from, cls));
     }
 
-    /** the user switches to another app: the screen pauses, saves its state and stops, with no answer let in between */
-    protected static void background(Activity a) {
+    /**
+     * The screen's pager swiped one page on builds a new page of that class, which asks for its detail; the user
+     * then switches to another app before the answer (the screen pauses, saves its state and stops, with no answer
+     * let in between). Waits until the page has shown its detail in a child fragment.
+     */
+    protected static void pageAnsweredInTheBackground(FragmentActivity a, Class<? extends Fragment> page) throws Exception {
+        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
+        Fragment asked = null;
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (page.isInstance(f)) asked = f;
         Instrumentation in = InstrumentationRegistry.getInstrumentation();
         in.callActivityOnPause(a);
         in.callActivityOnSaveInstanceState(a, new Bundle());
         in.callActivityOnStop(a);
+        Fragment last = asked;
+        waitUntil(() -> last.getChildFragmentManager().getFragments().size() == 1);
     }
 
     /** a long press as a finger makes it: down, held past the long-press time, up */

@@ -220,11 +220,6 @@ public class NoteJobsTest extends SquareTestBase {
         for (String task : new String[]{"t1", "t2", "t3"}) call("u1", "trip-game/game/task/complete", "taskId", task, "content", task, "imgUrl", "");
         NoteGameDetailActivity screen = open(NoteGameDetailActivity.class);
         waitUntil(() -> screen.findViewById(R.id.text) != null);
-        ((ViewPager) screen.findViewById(R.id.view_pager)).setCurrentItem(1);
-        Fragment third = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) if (f instanceof NoteGameDetailContanierFragment) third = f;
-        background(screen);
-        Fragment asked = third;
-        waitUntil(() -> asked.getChildFragmentManager().getFragments().size() == 1);
+        pageAnsweredInTheBackground(screen, NoteGameDetailContanierFragment.class);
     }
 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zennomex.flowertravel.R;
@@ -214,12 +213,7 @@ public class SquareJobsTest extends SquareTestBase {
         Activity host = open(Activity.class);
         ActionDetailActivity.jump(host, DetailBean.build(ids));
         ActionDetailActivity a = detailFrom(host);
-        ((ViewPager) a.findViewById(R.id.view_pager)).setCurrentItem(1);
-        Fragment fourth = null;
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (f instanceof ActionDetailFragment) fourth = f;
-        background(a);
-        Fragment asked = fourth;
-        waitUntil(() -> asked.getChildFragmentManager().getFragments().size() == 1);
+        pageAnsweredInTheBackground(a, ActionDetailFragment.class);
     }
 
     @Test

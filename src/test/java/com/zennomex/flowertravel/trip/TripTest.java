@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.mapapi.map.MapView;
 import com.zennomex.flowertravel.R;
@@ -259,12 +258,7 @@ public class TripTest extends AreaTestBase {
         ActionDetailActivity.jump(host, DetailBean.build(new ArrayList<>(Collections.nCopies(4, DetailId.build(1, post)))));
         ActionDetailActivity pages = next(host, ActionDetailActivity.class);
         waitUntil(() -> "到此一游，风景很好".equals(shown(pages, R.id.content_text)));
-        ((ViewPager) pages.findViewById(R.id.view_pager)).setCurrentItem(1);
-        Fragment fourth = null;
-        for (Fragment f : pages.getSupportFragmentManager().getFragments()) if (f instanceof TripClockDetailContainerFragment) fourth = f;
-        background(pages);
-        Fragment asked = fourth;
-        waitUntil(() -> asked.getChildFragmentManager().getFragments().size() == 1);
+        pageAnsweredInTheBackground(pages, TripClockDetailContainerFragment.class);
 
         ActionDetailActivity.jump(host, DetailId.build(1, post));
         ActionDetailActivity page = next(host, ActionDetailActivity.class);
